@@ -1,0 +1,3 @@
+package com.ixtatia.partscan.android.model.network
+
+data class Pattern (var contains: List<String>)
