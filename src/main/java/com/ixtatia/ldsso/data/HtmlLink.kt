@@ -8,7 +8,7 @@ class HtmlLink(val link: String, val linkText: String, val htmlTag: String) {
    * Matching is exact and case-sensitive; any link that is not one of the seven type names returns
    * null.
    */
-  fun getLegalInfoType(): LegalInfoType? {
+  val legalInfoType: LegalInfoType? get() {
     return when (link) {
       "THIRD_PARTY_CONTENT" -> LegalInfoType.THIRD_PARTY_CONTENT
       "INFORMATION_ABOUT" -> LegalInfoType.INFORMATION_ABOUT

@@ -58,7 +58,7 @@ class LegalInfoPackage(
    * The seven HTML bodies are joined in a fixed order: about, description, terms, data protection,
    * FOSS, third party, legal notice. HtmlModifier then processes the result once.
    */
-  fun getHtmlContent(): String = HtmlModifier(HtmlAnalyzer())
+  val htmlContent: String get() = HtmlModifier(HtmlAnalyzer())
       .getHtmlWithHtmlTags(informationAbout.htmlContent + appDescription.htmlContent + termsOfUse.htmlContent
       + dataProtectionNotice.htmlContent + fossInformation.htmlContent + thirdPartyContent.htmlContent
       + legalNotice.htmlContent)

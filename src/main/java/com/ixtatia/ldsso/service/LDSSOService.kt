@@ -59,7 +59,7 @@ class LDSSOService : IntentService(CLASSNAME) {
         private const val EXTRA_APP_IDENTIFIER = "com.ixtatia.ldsso.service.LDSSOService.extra_app_identifier"
         private const val EXTRA_LOCAL_LEGAL_INFO_PACKAGE_LIST = "com.ixtatia.ldsso.service.LDSSOService.extra_local_legal_info_package_list"
 
-        private const val METADATA_URL = "https://legal-info.example/ldsso/delivery/rest"
+        private val METADATA_URL = System.getProperty("ldsso.metadataUrl", "https://legal-info.example/ldsso/delivery/rest")
 
         /**
          * Long timeouts apply when a stored list has already been reported, so the fetch runs in
@@ -149,7 +149,7 @@ class LDSSOService : IntentService(CLASSNAME) {
                                 ldssoServiceNotificationSender.notifyLegalInfoPackageListFetched(it)
                             }
                         },
-                        onFailure = { //updateCheckFailed
+                        onError = { //updateCheckFailed
                             Log.d(CLASSNAME, "Update failed: ${it.message}")
                         }
                     )
@@ -169,7 +169,7 @@ class LDSSOService : IntentService(CLASSNAME) {
                                 ldssoServiceNotificationSender.notifyLegalInfoPackageListFetched(legalInfoPackageList)
                             }
                         },
-                        onFailure = { //updateCheckFailed
+                        onError = { //updateCheckFailed
 
                             //create the list from the local files and save it
                             try {
@@ -205,7 +205,7 @@ class LDSSOService : IntentService(CLASSNAME) {
                                 ldssoServiceNotificationSender.notifyLegalInfoPackageListFetched(legalInfoPackageList)
                             }
                         },
-                        onFailure = { //updateCheckFailed
+                        onError = { //updateCheckFailed
                             //create the list from the local files and save it
                             try {
                                 val temporalLegalInfoPackageList: LegalInfoPackageList =

@@ -84,10 +84,10 @@ internal class UpdateChecker {
                     val timeoutInMillis = (connectionTimeoutInMillis + readTimeoutInMillis)
                     val remainingTimeInMillis =
                         RemainingTimeCalculator.calculateRemainingTime(startTimeInMillis, timeoutInMillis)
-                    val remainingConnectionTimeInMillis = (remainingTimeInMillis / (connectionTimeoutInMillis.toDouble() /
-                            readTimeoutInMillis.toDouble())).toInt()
-                    val remainingReadTimeInMillis = (remainingTimeInMillis / (readTimeoutInMillis.toDouble() /
-                            connectionTimeoutInMillis.toDouble())).toInt()
+                    val remainingConnectionTimeInMillis = (remainingTimeInMillis * (connectionTimeoutInMillis.toDouble() /
+                            timeoutInMillis.toDouble())).toInt()
+                    val remainingReadTimeInMillis = (remainingTimeInMillis * (readTimeoutInMillis.toDouble() /
+                            timeoutInMillis.toDouble())).toInt()
 
                     // Only a strictly newer server revision starts a download. An equal or older
                     // one reports success with null.

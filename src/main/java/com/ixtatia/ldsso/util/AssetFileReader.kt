@@ -17,9 +17,8 @@ class AssetFileReader(private val context: Context, private val encoding: String
 
         var line: String? = buf.readLine()
         while (line != null) {
-            // readLine strips line terminators, so lines are joined with no separator between
-            // them.
-            sb.append(line)
+            // readLine strips line terminators, so each line gets its line break back.
+            sb.append(line).append('\n')
 
             line = buf.readLine()
         }

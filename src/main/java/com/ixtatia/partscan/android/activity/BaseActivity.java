@@ -130,7 +130,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Items other than the info button fall through to the superclass.
         boolean isHandled = false;
         if (item.getItemId() == R.id.id_BaseMenu_InfoButton) {
-            LDSSO.showInformationAbout(this, "<LDSSO_APP_ID>", LDSSOUtils.getLdssoDisplayLanguage(this), getString(R.string.ldssoInfoButton));
+            LDSSO.showInformationAbout(this, LDSSOUtils.LDSSO_APP_ID, LDSSOUtils.getLdssoDisplayLanguage(this), getString(R.string.ldssoInfoButton));
             isHandled = true;
         }
         if (!isHandled) {

@@ -122,10 +122,12 @@ public class CameraOnboardingActivity extends BaseActivity {
     /**
      * Set the activity result based on @param and closes the activity.
      *
-     * @param resultCode Result code, {@link Activity#RESULT_CANCELED} or {@link Activity#RESULT_OK}
+     * @param resultCode Result code, {@link EditActivity#RESULT_SCAN_AGAIN} once the camera may be used:
+     *                   the caller starts the scan it asked for (the caller's extras come back)
      */
     private void setResultAndFinish(int resultCode) {
         Intent intent = new Intent();
+        intent.putExtras(getIntent());
         setResult(resultCode, intent);
         finish();
     }
@@ -142,8 +144,8 @@ public class CameraOnboardingActivity extends BaseActivity {
         if (permission != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA_PERMISSION);
         } else {
-            // If the permission is already granted, the screen closes at once with RESULT_OK.
-            setResultAndFinish(Activity.RESULT_OK);
+            // If the permission is already granted, the screen closes at once and the caller scans.
+            setResultAndFinish(EditActivity.RESULT_SCAN_AGAIN);
         }
     }
 
@@ -156,7 +158,7 @@ public class CameraOnboardingActivity extends BaseActivity {
                 showCustomDialog(settingsDialogListener, R.string.onboardingDialogueCameraSettings,
                         R.string.settingsNavigationbarSettings, R.string.cancelBtnText);
             } else {
-                setResultAndFinish(Activity.RESULT_OK);
+                setResultAndFinish(EditActivity.RESULT_SCAN_AGAIN);
             }
         } else {
             // Other request codes go to the superclass so fragments still receive their results.

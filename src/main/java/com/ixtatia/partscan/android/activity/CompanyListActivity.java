@@ -148,14 +148,14 @@ public class CompanyListActivity extends BaseActivity implements CompanyAdapter.
         mClearSearchIcon.setVisibility(View.GONE);
     }
 
-    @OnClick(R.id.btnRetry)
+    @OnClick(R.id.retryBtn)
     public void onClickRetryButton() {
         showProgress();
         getAllCompanies(countryName);
     }
 
     private String getCountryName() {
-        return getIntent().getStringExtra("countryValue");
+        return getIntent().getStringExtra("countryVal");
     }
 
     private void showProgress() {
@@ -166,7 +166,7 @@ public class CompanyListActivity extends BaseActivity implements CompanyAdapter.
 
     private void hideProgress(boolean isError) {
         mCompanyListProgressBar.setVisibility(View.GONE);
-        mErrorLayout.setVisibility(View.GONE);
+        mErrorLayout.setVisibility(isError ? View.VISIBLE : View.GONE);
         if (isError) mSearchEditText.setVisibility(View.GONE);
         else mSearchEditText.setVisibility(View.VISIBLE);
     }
@@ -176,7 +176,7 @@ public class CompanyListActivity extends BaseActivity implements CompanyAdapter.
 
             @Override
             public void onError(BaseResponse errorResponse) {
-                // On error the search field stays hidden and no list is set.
+                // On error the search field stays hidden, no list is set and the retry layout shows.
                 hideProgress(true);
             }
 

@@ -22,8 +22,6 @@ import com.ixtatia.partscan.android.handlers.PartScanNetworkDefaultHandler;
 import com.ixtatia.partscan.android.model.network.BaseResponse;
 import com.ixtatia.partscan.android.model.network.RemanCompanyListResponse;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -52,11 +50,11 @@ public class FunctionListActivity extends BaseActivity implements FunctionAdapte
 
 
     private String getCountryName() {
-        return getIntent().getStringExtra("countryValue");
+        return getIntent().getStringExtra("countryVal");
     }
 
     private String getCompanyName() {
-        return getIntent().getStringExtra("companyValue");
+        return getIntent().getStringExtra("companyVal");
     }
 
     public static void startActivityForResult(Activity activity, int requestCode) {
@@ -112,19 +110,11 @@ public class FunctionListActivity extends BaseActivity implements FunctionAdapte
                 e.printStackTrace();
             }
         } else {
-            // Reached only when the starting intent sets "fromFragment" to false. These getters
-            // read the "countryValue" and "companyValue" keys instead.
+            // Reached only when the starting intent sets "fromFragment" to false.
             countryName = getCountryName();
             companyName = getCompanyName();
         }
-        try {
-            // Only the company name is URL-encoded, with spaces as '+'. For example, "A & B"
-            // becomes "A+%26+B". The country name is sent unchanged.
-            companyName = URLEncoder.encode(companyName, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
-
+        // NetworkHandler encodes each query value, so the names are passed as chosen.
         getAllFunctions(countryName, companyName);
     }
 
@@ -161,19 +151,18 @@ public class FunctionListActivity extends BaseActivity implements FunctionAdapte
     }
 
     /**
-     * Ends the loading state. The error layout stays hidden in both outcomes.
+     * Ends the loading state. The error layout shows only after a failed fetch.
      */
     private void hideProgress(boolean isError) {
         mFunctionListProgressBar.setVisibility(View.GONE);
-        mErrorLayout.setVisibility(View.GONE);
+        mErrorLayout.setVisibility(isError ? View.VISIBLE : View.GONE);
     }
 
     private void getAllFunctions(String countryName, String companyName) {
         mNetworkHandler.getFunctionListForReman(countryName, companyName, new PartScanNetworkDefaultHandler() {
             @Override
             public void onError(BaseResponse errorResponse) {
-                // On failure no list is set, so the screen shows neither items nor the error
-                // layout.
+                // On failure no list is set and the error layout shows.
                 hideProgress(true);
 
             }

@@ -420,7 +420,7 @@ public class MainActivity extends BaseActivity implements ReplacementDialogFragm
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean result = false;
         if (item.getItemId() == R.id.id_MainMenu_InfoButton) {
-            LDSSO.showInformationAbout(this, "YOUR_LDSSO_APP_ID", LDSSOUtils.getLdssoDisplayLanguage(this),
+            LDSSO.showInformationAbout(this, LDSSOUtils.LDSSO_APP_ID, LDSSOUtils.getLdssoDisplayLanguage(this),
                     getString(R.string.ldssoInfoButton));
             result = true;
         } else if (item.getItemId() == R.id.id_MainMenu_ClearButton) {
@@ -630,8 +630,8 @@ public class MainActivity extends BaseActivity implements ReplacementDialogFragm
      * if camera permission is enabled then start ScanActivity for scanning the new/old component else start camera onboarding/permission activity
      */
     private void startScanForComponent(ScannedBarcodeType scanType, int position, Part partDetail) {
+        mBarcodeScannedBarcodeType = scanType;
         if (checkCameraPermission()) {
-            mBarcodeScannedBarcodeType = scanType;
             ScanActivity.startActivityForResult(this, scanType, position, partDetail);
             updateViewStatus();
         } else {
@@ -639,7 +639,7 @@ public class MainActivity extends BaseActivity implements ReplacementDialogFragm
             // The position and part are passed in the same extras the component scan uses.
             intent.putExtra("component position", position);
             intent.putExtra("part detail", partDetail);
-            startActivityForResult(intent, EDIT_REQUEST_CODE);
+            startActivityForResult(intent, EDIT_REQUEST_CODE_COMPONENT);
         }
     }
 
@@ -1018,9 +1018,9 @@ public class MainActivity extends BaseActivity implements ReplacementDialogFragm
             // This runs only from the version callback, right after uResponse is assigned. The
             // update dialog takes precedence, and the callback dialog is shown here only when no
             // update dialog is shown. Otherwise the update dialog chains to it.
-            if (!mSharedPreferenceHandler.getupdatedVersion() && !uResponse.getData().getMessage().isEmpty()) {
+            if (!mSharedPreferenceHandler.getupdatedVersion() && !TextUtils.isEmpty(uResponse.getData().getMessage())) {
                 showUpdateDialog();
-            } else if(mSharedPreferenceHandler.getCallback() && !uResponse.getData().getCallbackMessage().isEmpty()) {
+            } else if(mSharedPreferenceHandler.getCallback() && !TextUtils.isEmpty(uResponse.getData().getCallbackMessage())) {
                 showCallbackDialog();
             }
         }
@@ -1089,7 +1089,7 @@ public class MainActivity extends BaseActivity implements ReplacementDialogFragm
                 // if due, is then shown in its place.
                 if (htmlText != null && htmlText.contains("href")) {
                     dialog.dismiss();
-                    if(mSharedPreferenceHandler.getCallback() && !uResponse.getData().getCallbackMessage().isEmpty()) {
+                    if(mSharedPreferenceHandler.getCallback() && !TextUtils.isEmpty(uResponse.getData().getCallbackMessage())) {
                         showCallbackDialog();
                     }
                 }
@@ -1101,7 +1101,7 @@ public class MainActivity extends BaseActivity implements ReplacementDialogFragm
             public void onClick(View v) {
                 // The callback dialog is opened before this dialog is dismissed, so the update and
                 // callback messages follow each other without a gap.
-                if(mSharedPreferenceHandler.getCallback() && !uResponse.getData().getCallbackMessage().isEmpty()) {
+                if(mSharedPreferenceHandler.getCallback() && !TextUtils.isEmpty(uResponse.getData().getCallbackMessage())) {
                     showCallbackDialog();
                 }
                 dialog.dismiss();

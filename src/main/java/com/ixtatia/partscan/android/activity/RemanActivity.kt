@@ -113,13 +113,13 @@ class RemanActivity : BaseActivity(), ICommunicator {
 
     fun showProgressDialog() {
         // Each call replaces the held fragment, so dismissProgressDialog closes only the latest
-        // one. Calling dismiss before any show throws, because the lateinit field is unset.
+        // one. A dismiss before any show does nothing.
         mProgressDialogFragment = ProgressDialogFragment.newInstance("")
         showDialogAllowingStateLoss(mProgressDialogFragment, ProgressDialogFragment.TAG)
     }
 
     fun dismissProgressDialog() {
-        mProgressDialogFragment.dismissAllowingStateLoss()
+        if (::mProgressDialogFragment.isInitialized) mProgressDialogFragment.dismissAllowingStateLoss()
     }
 
     fun onEditButtonClicked(view: View) {

@@ -22,8 +22,6 @@ import com.ixtatia.partscan.android.handlers.PartScanNetworkDefaultHandler;
 import com.ixtatia.partscan.android.model.network.BaseResponse;
 import com.ixtatia.partscan.android.model.network.RemanCompanyListResponse;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -57,22 +55,21 @@ public class RoleListActivity extends BaseActivity implements RoleAdapter.OnRole
     NetworkHandler mNetworkHandler;
 
     /**
-     * These read the "countryValue", "companyValue" and "functionValue" keys. They are used only
-     * when the intent carries fromFragment=false, while the start helpers below write the "...Val"
-     * keys.
+     * These read the same "...Val" keys as the start helpers below write. They are used only
+     * when the intent carries fromFragment=false.
      */
     private String getCountryName() {
 
-        return getIntent().getStringExtra("countryValue");
+        return getIntent().getStringExtra("countryVal");
     }
 
     private String getCompanyName() {
-        return getIntent().getStringExtra("companyValue");
+        return getIntent().getStringExtra("companyVal");
     }
 
     private String getFunctionName() {
 
-        return getIntent().getStringExtra("functionValue");
+        return getIntent().getStringExtra("functionVal");
     }
 
     /**
@@ -146,14 +143,7 @@ public class RoleListActivity extends BaseActivity implements RoleAdapter.OnRole
             companyName = getCompanyName();
             functionName = getFunctionName();
         }
-        // Only the company name is URL-encoded before it goes into the request; for example, "A &
-        // B" becomes "A+%26+B". Country and function are passed as read. UTF-8 is always
-        // supported, so this catch is not expected to run.
-        try {
-            companyName = URLEncoder.encode(companyName, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
+        // NetworkHandler encodes each query value, so the names are passed as chosen.
         getAllRoles(countryName, companyName, functionName);
 
     }
@@ -190,7 +180,7 @@ public class RoleListActivity extends BaseActivity implements RoleAdapter.OnRole
 
     private void hideProgress(boolean hasError) {
         mRoleListProgressBar.setVisibility(View.GONE);
-        mErrorLayout.setVisibility(View.GONE);
+        mErrorLayout.setVisibility(hasError ? View.VISIBLE : View.GONE);
     }
 
     private void getAllRoles(String countryId, String companyName, String functionName) {

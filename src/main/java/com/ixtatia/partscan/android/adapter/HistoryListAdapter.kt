@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ixtatia.partscan.android.R
 import com.ixtatia.partscan.android.database.BatteryInfoTable
+import com.ixtatia.partscan.android.database.RoutingDecision
 import com.ixtatia.partscan.android.model.SpinnerItem
 import com.ixtatia.partscan.android.utils.AndroidUtils
 import com.ixtatia.partscan.android.utils.PartScanUtils
@@ -82,7 +83,7 @@ class HistoryListAdapter(
             // batteryId is stored encrypted and is decrypted only for display.
             viewHolder.textBIN.text = AndroidUtils.decrypt(newList[position].batteryId)
             viewHolder.textTransport.text = getSpinName(arrTransportStatus, newList[position].transportSafety)
-            viewHolder.textRoutingDecision.text = " ".plus(newList[position].routingDecision)
+            viewHolder.textRoutingDecision.text = " ".plus(RoutingDecision.values()[newList[position].routingDecision].name)
 
             val internalRef = newList[position].reference
             if (internalRef != null && !internalRef.equals("")) {
@@ -119,7 +120,7 @@ class HistoryListAdapter(
      * This returns "" for null, empty, "null" (any case) or "-1". Any other id must parse as Int.
      * For example, "9" gives the third item's name and "5" gives arr[0]'s name.
      */
-    private fun getSpinName(arr: Array<SpinnerItem>, id: String?): String {
+    private fun getSpinName(arr: Array<SpinnerItem>, id: String?): String? {
         if (!id.isNullOrEmpty() && !id.equals("null", true) && !id.equals("-1", true)) {
             for (spinnerItem: SpinnerItem in arr) {
                 if (spinnerItem.value == id.toInt()) {

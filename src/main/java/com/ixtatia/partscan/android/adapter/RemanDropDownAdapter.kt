@@ -118,7 +118,7 @@ class RemanDropDownAdapter(parentLayout: LinearLayout, val arr: Array<SpinnerIte
      * This returns SpinnerItem(-1, defaultVal) when nothing is checked or the checked index is
      * past the end of arr.
      */
-    fun getSelectedItem(defaultVal: String): SpinnerItem {
+    fun getSelectedItem(defaultVal: String?): SpinnerItem {
         if (expandView.checkedRadioButtonId == -1) {
             return SpinnerItem(-1, defaultVal)
         }

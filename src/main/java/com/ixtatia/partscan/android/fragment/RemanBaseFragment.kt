@@ -84,13 +84,13 @@ abstract class RemanBaseFragment : Fragment() {
      */
     private var instantScanTimeStamp: Long = 0
 
-    var iRefreshListListener: IRefreshInterfaceListener? = null
+    open var iRefreshListListener: IRefreshInterfaceListener? = null
 
     var uResponse: VersionResponse? = null
 
     var iCommunicator: ICommunicator? = null
 
-    var iEmailNotificationResListener: IEmailNotificationResListener? = null
+    open var iEmailNotificationResListener: IEmailNotificationResListener? = null
 
     /**
      * Requires the application to be a PartScanApplication.
@@ -565,7 +565,7 @@ abstract class RemanBaseFragment : Fragment() {
     ) {
         CoroutineScope(Dispatchers.IO).launch {
             val batteryDao =(context?.applicationContext as PartScanApplication).batteryDatabase.BatteryDAO()
-            PartScanUtils.unsyncedBatteryNo = batteryDao.getUnsyncedBatteries().size
+            PartScanUtils.unsyncedBatteryNo = batteryDao.getUnsyncedBatteries()?.size ?: 0
             // at most 10 offline scans are kept in the local database
             if (PartScanUtils.unsyncedBatteryNo <= 9) {
                 // Battery id and notification email are stored through AndroidUtils.encrypt. The
@@ -585,14 +585,14 @@ abstract class RemanBaseFragment : Fragment() {
                 // These setters overwrite the constructor values, so the scan timestamp and server
                 // id passed in replace those carried by batteryInfo.
                 table.scanTimestamp = scanTimeStamp
-                table.setSynced(isSynced)
+                table.isSynced = isSynced
                 table.scanType = scanType
                 table.instantScanTimeStamp = instantScanTimeStamp
                 table.idAPI = idAPI
                 table.routingDecisionRefresh = routingDecisionValue
                 table.id = batteryDao.insert(table)
                 // Recounted after the insert so that remainingScanDataCount reports the new total.
-                PartScanUtils.unsyncedBatteryNo = batteryDao.getUnsyncedBatteries().size
+                PartScanUtils.unsyncedBatteryNo = batteryDao.getUnsyncedBatteries()?.size ?: 0
             }
             // The remaining-slots dialog is shown only while offline.
             if (!NetworkUtils.isNetworkAvailable(activity))
@@ -632,8 +632,12 @@ abstract class RemanBaseFragment : Fragment() {
                         }
                     }
 
-                    // Errors are ignored, so the local row stays unsynced.
-                    override fun onError(error: BaseResponse?) {}
+                    // On an error the local row stays unsynced and the guard is released, so the
+                    // next resume with the network up tries again.
+                    override fun onError(error: BaseResponse?) {
+                        PartScanUtils.syncCount = 0
+                        PartScanUtils.dtoListOffline = ArrayList()
+                    }
                 })
             }
         }
@@ -661,7 +665,7 @@ abstract class RemanBaseFragment : Fragment() {
         // The update runs on an IO coroutine that nothing waits for, so callers return before the
         // row changes.
         CoroutineScope(Dispatchers.IO).launch {
-            updateBatteryDataInDBAction(batteryInfo, id, idDB, routingDecision, scanTimeStamp, isSynced, routingDecisionValue, this@RemanBaseFragment)
+            saveBatteryDataToDb(batteryInfo, id, idDB, routingDecision, scanTimeStamp, isSynced, routingDecisionValue ?: "", this@RemanBaseFragment)
         }
     }
 

@@ -87,6 +87,9 @@ class RemanDashboardFragment : RemanBaseFragment() {
     @BindView(R.id.labelPriorityFlag)
     lateinit var labelPriorityFlag: Button
 
+    @BindView(R.id.tvChooseFile)
+    lateinit var tvChooseFile: TextView
+
     var regForm: RegistrationFormDTO? = null
 
     var uiPopulated: Boolean = false
@@ -145,8 +148,8 @@ class RemanDashboardFragment : RemanBaseFragment() {
     /**
      * Layout resource of this fragment
      */
-    override val layoutId: Int
-        get() = R.layout.fragment_reman_dashboard
+    override fun getLayoutId(): Int
+        = R.layout.fragment_reman_dashboard
 
     /**
      * Fragment Overriding onCreate()
@@ -246,7 +249,7 @@ class RemanDashboardFragment : RemanBaseFragment() {
                     val context = requireContext()
                     val language = LDSSOUtils.getLdssoDisplayLanguage(activity)
                     val title = getString(R.string.ldssoInfoButton)
-                    LDSSO.showInformationAbout(context, "YOUR_LDSSO_APP_ID", language, title)
+                    LDSSO.showInformationAbout(context, LDSSOUtils.LDSSO_APP_ID, language, title)
                     navigated = true
                 }
             }

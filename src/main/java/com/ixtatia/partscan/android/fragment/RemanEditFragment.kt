@@ -197,7 +197,7 @@ class RemanEditFragment : Fragment(){
      * This function is used to handle the ok button click.
      */
     private fun handleOkButtonClick() {
-        // Only this trimmed copy is validated. The setters further down read the field text again.
+        // This trimmed copy is validated and handed to the target fragment.
         editValue = mEtValue.text.toString().trim()
         // The `!!` throws if the fragment was built without arguments, so create it through
         // newInstance.
@@ -226,6 +226,12 @@ class RemanEditFragment : Fragment(){
             setDetailsForLocaleScreen()
         } else if (targetFragment is RemanSettingsFragment) {
             setDetailsForSettingsScreen()
+        } else if (targetFragment is AdvancedSettingsFragment) {
+            if (editValueType == EditValueType.NOTIFICATION_EMAIL) {
+                (targetFragment as AdvancedSettingsFragment).setEmail(editValue!!)
+            } else {
+                (targetFragment as AdvancedSettingsFragment).setAddress(editValue!!)
+            }
         }
         // The target fragment's setters run first, so the new value is in place before that screen
         // returns.
@@ -241,9 +247,9 @@ class RemanEditFragment : Fragment(){
         if (editValueType == EditValueType.NOTIFICATION_EMAIL) {
             PartScanUtils.isEmailClicked = true
             PartScanUtils.fromEditEmail = true
-            (targetFragment as RemanSettingsFragment).setEmail(mEtValue.text.toString())
+            (targetFragment as RemanSettingsFragment).setEmail(editValue!!)
         } else {
-            (targetFragment as RemanSettingsFragment).setAddress(mEtValue.text.toString())
+            (targetFragment as RemanSettingsFragment).setAddress(editValue!!)
         }
     }
 
@@ -252,9 +258,9 @@ class RemanEditFragment : Fragment(){
      */
     private fun setDetailsForLocaleScreen() {
         if (editValueType == EditValueType.NOTIFICATION_EMAIL) {
-            (targetFragment as RemanLocaleOverviewFragment).setEmail(mEtValue.text.toString())
+            (targetFragment as RemanLocaleOverviewFragment).setEmail(editValue!!)
         } else {
-            (targetFragment as RemanLocaleOverviewFragment).setAddress(mEtValue.text.toString())
+            (targetFragment as RemanLocaleOverviewFragment).setAddress(editValue!!)
         }
     }
 

@@ -50,26 +50,17 @@ class RemanHistoryFragment : RemanBaseFragment() {
     private lateinit var refreshReqBatteryIdList: RefreshRequestDTO
     private lateinit var rootView: View
     var refrehsedRoutingDecision: String? = null
-    var mContext: Context? = null
     var viewCreated = false
     /**
      * The default listener reloads from the database. Replacing it with null through the setter
      * means a sync no longer triggers a reload.
      */
-    private var iRefreshListListener: IRefreshInterfaceListener? =
+    override var iRefreshListListener: IRefreshInterfaceListener? =
         object : IRefreshInterfaceListener {
             override fun refreshList() {
                 showHistoryFromDB()
             }
         }
-
-    override fun getIRefreshListListener(): IRefreshInterfaceListener? {
-        return iRefreshListListener
-    }
-
-    override fun setIRefreshListListener(iRefreshListListener: IRefreshInterfaceListener?) {
-        this.iRefreshListListener = iRefreshListListener
-    }
 
     @BindView(R.id.scanHistSearch)
     lateinit var mScanHistSearch: EditText
@@ -96,7 +87,7 @@ class RemanHistoryFragment : RemanBaseFragment() {
         super.onCreate(savedInstanceState)
         injectDependencies(buildDaggerComponent())
         // Throws ClassCastException if the host activity does not implement ICommunicator.
-        setICommunicator(activity as ICommunicator)
+        iCommunicator = activity as ICommunicator
         setHasOptionsMenu(true)
     }
 
@@ -154,7 +145,7 @@ class RemanHistoryFragment : RemanBaseFragment() {
             R.id.id_MainMenu_InfoButton -> {
                 LDSSO.showInformationAbout(
                     requireContext(),
-                    "<LDSSO_APP_ID>",
+                    LDSSOUtils.LDSSO_APP_ID,
                     LDSSOUtils.getLdssoDisplayLanguage(activity),
                     getString(R.string.ldssoInfoButton)
                 )

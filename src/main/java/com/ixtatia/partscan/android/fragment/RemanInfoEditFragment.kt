@@ -294,7 +294,7 @@ class RemanInfoEditFragment : Fragment() {
                 val title = getString(R.string.ldssoInfoButton)
                 LDSSO.showInformationAbout(
                     context,
-                    "YOUR_LDSSO_PRODUCT_ID",
+                    LDSSOUtils.LDSSO_APP_ID,
                     langCode,
                     title
                 )
@@ -554,7 +554,7 @@ class RemanInfoEditFragment : Fragment() {
         //clear BIN
         edBIN.setText(null)
         bin = ""
-        edBIN.setHint(R.string.locationSelectionNoCountrySelected)
+        edBIN.setHint(R.string.reman_hint_bin)
 
         //clear performance class and BIN error
         tvPerformanceClass.setText(null)

@@ -182,7 +182,7 @@ class RemanLocaleOverviewFragment : Fragment() {
                     val intent = Intent(activity, CompanyListActivity::class.java)
                     // The list screens get the displayed names as plain strings, not the Country
                     // object.
-                    intent.putExtra("countryValue", mTvLocale.text.toString())
+                    intent.putExtra("countryVal", mTvLocale.text.toString())
                     intent.putExtra("fromFragment", false)
                     startActivityForResult(intent, COMPANY_REQUEST_CODE)
                     mTvErrorCompany.visibility = View.GONE
@@ -202,8 +202,8 @@ class RemanLocaleOverviewFragment : Fragment() {
                 }
                 if (isCompanyEntered()) {
                     val intent = Intent(activity, FunctionListActivity::class.java)
-                    intent.putExtra("countryValue", mTvLocale.text.toString())
-                    intent.putExtra("companyValue", mTvCompany.text.toString())
+                    intent.putExtra("countryVal", mTvLocale.text.toString())
+                    intent.putExtra("companyVal", mTvCompany.text.toString())
                     intent.putExtra("fromFragment", false)
                     startActivityForResult(intent, FUNCTION_REQUEST_CODE)
                     mTvErrorFunction.visibility = View.GONE
@@ -223,9 +223,9 @@ class RemanLocaleOverviewFragment : Fragment() {
                 }
                 if (isFunctionEntered()) {
                     val intent = Intent(activity, RoleListActivity::class.java)
-                    intent.putExtra("countryValue", mTvLocale.text.toString())
-                    intent.putExtra("companyValue", mTvCompany.text.toString())
-                    intent.putExtra("functionValue", mTvFunction.text.toString())
+                    intent.putExtra("countryVal", mTvLocale.text.toString())
+                    intent.putExtra("companyVal", mTvCompany.text.toString())
+                    intent.putExtra("functionVal", mTvFunction.text.toString())
                     intent.putExtra("fromFragment", false)
                     startActivityForResult(intent, ROLE_REQUEST_CODE)
 
@@ -296,9 +296,8 @@ class RemanLocaleOverviewFragment : Fragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Returning from a list screen calls this before onResume. Clearing the flag keeps
-        // updateViews from running there. The company and function results blank the later text
-        // views but leave mFunction and mRole as they were, so rerunning updateViews would put the
-        // old values back.
+        // updateViews from running there. The company and function results blank the later
+        // choices, both fields and text.
         isSetUpValueNeeded = false
 
         // A new country voids the company, function and role chosen under it, so all three are
@@ -321,7 +320,9 @@ class RemanLocaleOverviewFragment : Fragment() {
             mCompany = data?.getStringExtra("Selected Company")
             mTvCompany.text = mCompany!!
             mTvFunction.text = ""
+            mFunction = ""
             mTvRole.text = ""
+            mRole = ""
             mTvErrorCompany.visibility = View.GONE
             mTvErrorFunction.visibility = View.GONE
             mTvErrorRole.visibility = View.GONE
@@ -330,6 +331,7 @@ class RemanLocaleOverviewFragment : Fragment() {
             mFunction = data?.getStringExtra("Selected Function")
             mTvFunction.text = mFunction!!
             mTvRole.text = ""
+            mRole = ""
             mTvErrorFunction.visibility = View.GONE
             mTvErrorRole.visibility = View.GONE
         } else if (requestCode == ROLE_REQUEST_CODE && Activity.RESULT_OK == resultCode) {
@@ -350,7 +352,7 @@ class RemanLocaleOverviewFragment : Fragment() {
      * Show location edit screen
      */
     private fun showLocationEditScreen(requestCode: Int) {
-        val transaction = requireActivity()?.supportFragmentManager
+        val transaction = requireActivity().supportFragmentManager
         val empServiceFragment = transaction.beginTransaction()
 
         val remanLocationEditFragmentFields = RemanLocationEditFragmentFields.newInstance("", "")
@@ -368,7 +370,7 @@ class RemanLocaleOverviewFragment : Fragment() {
         // value passed back through setEmail or setAddress.
         isSetUpValueNeeded = true
 
-        val transaction = requireActivity()?.supportFragmentManager
+        val transaction = requireActivity().supportFragmentManager
         val empServiceFragment = transaction.beginTransaction()
 
         val remanEditFragment = RemanEditFragment.newInstance(editValue, editValueType)

@@ -89,7 +89,7 @@ class RemanRegForm : RemanBaseFragment() {
      * After a successful send, the fields are cleared before leaving so stale input is not shown
      * again.
      */
-    private var iEmailNotificationResListener: IEmailNotificationResListener? = object : IEmailNotificationResListener {
+    override var iEmailNotificationResListener: IEmailNotificationResListener? = object : IEmailNotificationResListener {
         override fun notificationSuccess() {
             clearData()
             navigateBack()
@@ -97,7 +97,6 @@ class RemanRegForm : RemanBaseFragment() {
         }
 
         override fun notificationFailed() {
-            TODO("Not yet implemented")
         }
     }
 
@@ -120,7 +119,7 @@ class RemanRegForm : RemanBaseFragment() {
         super.onCreate(savedInstanceState)
         injectDependencies(buildDaggerComponent())
         // The hosting activity must implement ICommunicator, or this cast throws.
-        setICommunicator(activity as ICommunicator)
+        iCommunicator = activity as ICommunicator
         setHasOptionsMenu(true)
 
     }
@@ -299,7 +298,7 @@ class RemanRegForm : RemanBaseFragment() {
                 val context: Context = requireContext()
                 val language: String = LDSSOUtils.getLdssoDisplayLanguage(activity)
                 val title: String = getString(R.string.ldssoInfoButton)
-                LDSSO.showInformationAbout(context, "2439_1", language, title)
+                LDSSO.showInformationAbout(context, LDSSOUtils.LDSSO_APP_ID, language, title)
             }
 
 
@@ -429,15 +428,6 @@ class RemanRegForm : RemanBaseFragment() {
         if (isValid) {
             iEmailNotificationResListener?.let { batteryValidationSaveBatteryInfo(batteryRequestDTO, responseDialogListner, it) }
         }
-    }
-
-    override fun getIEmailNotificationResListener(): IEmailNotificationResListener? {
-        return iEmailNotificationResListener
-
-    }
-
-    override fun setIEmailNotificationResListener(iEmailNotificationResListener: IEmailNotificationResListener?) {
-        this.iEmailNotificationResListener = iEmailNotificationResListener
     }
 
     /**

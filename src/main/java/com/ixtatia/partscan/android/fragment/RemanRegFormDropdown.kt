@@ -131,7 +131,7 @@ class RemanRegFormDropdown : Fragment() {
             R.id.id_MainMenu_InfoButton -> {
                 LDSSO.showInformationAbout(
                     requireContext(),
-                    "2439_1",
+                    LDSSOUtils.LDSSO_APP_ID,
                     LDSSOUtils.getLdssoDisplayLanguage(activity),
                     getString(R.string.ldssoInfoButton)
                 )

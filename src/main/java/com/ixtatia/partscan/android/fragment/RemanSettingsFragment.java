@@ -572,8 +572,8 @@ public class RemanSettingsFragment extends Fragment {
 	}
 
 	/**
-	 * Sets both flags so the next onViewCreated and onResume keep the in-memory data that now
-	 * holds the new email.
+	 * Both setters set both flags so the next onViewCreated and onResume keep the in-memory data
+	 * that now holds the new value.
 	 */
 	public void setEmail(String newEmail) {
 		PartScanUtils.isEmailClicked = true;
@@ -582,6 +582,8 @@ public class RemanSettingsFragment extends Fragment {
 	}
 
 	public void setAddress(String newAddress) {
+		PartScanUtils.isEmailClicked = true;
+		PartScanUtils.fromEditEmail = true;
 		remanLocaleData.setAddress(newAddress);
 	}
 

@@ -216,11 +216,10 @@ public class ReplacementDialogFragment extends AppCompatDialogFragment {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // Only the replacement id is written for the response, while the error is stored whole.
-        // The view state is always written, so the requireNonNull in restore holds for bundles
-        // saved here.
+        // The response and the error are stored whole. The view state is always written, so the
+        // requireNonNull in restore holds for bundles saved here.
         if (mResponse != null && mResponse.getData() != null) {
-            outState.putSerializable(SIS_KEY_RESPONSE, mResponse.getData().getReplacementId());
+            outState.putSerializable(SIS_KEY_RESPONSE, mResponse);
         }
         if (mError != null) {
             outState.putSerializable(SIS_KEY_ERROR, mError);
@@ -448,7 +447,7 @@ public class ReplacementDialogFragment extends AppCompatDialogFragment {
                     }
 
                     default:
-                        getReplacementDialog(UNKNOWN_ERROR, getString(R.string.error_unknown), R.string.errorRetry, replacementFailDialogListener);
+                        getReplacementDialog(UNKNOWN_ERROR, context.getString(R.string.error_unknown), R.string.errorRetry, replacementFailDialogListener);
                         dismiss();
                         break;
                 }

@@ -41,8 +41,9 @@ public class ApplicationModule {
     @Provides
     @Singleton
     public NetworkHandler providesNetworkHandler(Context context, PartScanVolley partScanVolley)  {
-        // The base address is fixed here, so every request through this handler uses it.
-        return new NetworkHandler("https://api.example", partScanVolley, context);
+        // The base address is fixed here, so every request through this handler uses it. The system
+        // property partscan.apiRoot points it elsewhere (e.g. at the local replacement server).
+        return new NetworkHandler(System.getProperty("partscan.apiRoot", "https://api.example"), partScanVolley, context);
     }
 
     @Provides

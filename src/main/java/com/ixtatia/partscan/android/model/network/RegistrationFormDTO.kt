@@ -5,14 +5,14 @@ import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
- * Every field is non-null and must be supplied. soc and soh are Double, and source, faultType and
- * packaging are Int.
+ * The text fields may be null (as a stored row without them reads back). soc and soh are Double,
+ * and source, faultType and packaging are Int.
  */
 class RegistrationFormDTO(@SerializedName("source") var source:Int,
                           @SerializedName("faultType") var faultType:Int,
-                          @SerializedName("failureDetails") var failureDetails:String,
+                          @SerializedName("failureDetails") var failureDetails:String?,
                           @SerializedName("soc") var soc:Double,
                           @SerializedName("soh") var soh:Double,
                           @SerializedName("packaging") var packaging:Int,
-                          @SerializedName("furtherInfo") var furtherInfo:String ):Serializable{
+                          @SerializedName("furtherInfo") var furtherInfo:String? ):Serializable{
 }

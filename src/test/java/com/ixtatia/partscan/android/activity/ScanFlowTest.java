@@ -1,0 +1,455 @@
+package com.ixtatia.partscan.android.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.PixelFormat;
+import android.graphics.Typeface;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.gson.Gson;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.ixtatia.partscan.android.R;
+import com.ixtatia.partscan.android.activity.handlers.DecodeBaseHandler;
+import com.ixtatia.partscan.android.fragment.HintDialogFragment;
+import com.ixtatia.partscan.android.model.ScannedBarcodeType;
+import com.ixtatia.partscan.android.model.network.Part;
+import com.ixtatia.partscan.android.model.network.Recall;
+import com.ixtatia.partscan.android.utils.SharedPreferenceHandler;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Scanning with ScanActivity (VIN by barcode and by OCR, component serials, REMAN battery ids),
+ * skip, the camera consent before a scan, and the rules the decoders rest on. Frames are made here:
+ * an upright picture (barcode drawn with zxing's writer, or printed text) turned into the NV21
+ * frame that a back camera mounted at 90 degrees delivers, handed over through Robolectric's camera.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h740dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ScanFlowTest {
+
+    private static final String VIN = "WDB2030461A123456";
+    /** Preview frame of the sensor (landscape); the upright picture is FRAME_HEIGHT wide. */
+    private static final int FRAME_WIDTH = 1280;
+    private static final int FRAME_HEIGHT = 960;
+    private static final String PART_JSON =
+            "{\"id\":7,\"name\":\"Fuel pump\",\"acceptedLengthForCar\":[11],\"acceptedLengthForVan\":[13]}";
+
+    private final Application mApp = ApplicationProvider.getApplicationContext();
+    private final List<ActivityController<?>> mControllers = new ArrayList<>();
+    private SharedPreferenceHandler mPrefs;
+    private int mSensorOrientation = 90;
+
+    @Before
+    public void setUp() {
+        mPrefs = new SharedPreferenceHandler(mApp);
+        mPrefs.saveCameraPermissionAccepted(true);
+        mPrefs.saveActiveRecall(new Gson().fromJson("{\"recallId\":\"R-1\",\"recallName\":\"Fuel pump\","
+                + "\"vinVerificationRequired\":false,\"partDetails\":[" + PART_JSON + "]}", Recall.class));
+        shadowOf(mApp).grantPermissions(Manifest.permission.CAMERA);
+        // The camera offers a 1280x960 preview besides Robolectric's default sizes.
+        Camera camera = Camera.open(0);
+        shadowOf(camera.getParameters()).addSupportedPreviewSize(FRAME_WIDTH, FRAME_HEIGHT);
+        camera.release();
+    }
+
+    @After
+    public void tearDown() {
+        // Pausing quits the decode threads, which give their Tesseract engines back.
+        for (ActivityController<?> controller : mControllers) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    // ---- jobs: one scan per mode -------------------------------------------------------------
+
+    @Test
+    public void vinBarcodeIsReturnedToTheCaller() throws Exception {
+        Intent intent = startedBy(host -> ScanActivity.startActivityForResult(host, ScannedBarcodeType.VIN_SCAN),
+                ScanActivity.REQUEST_CODE_SCAN_VIN);
+        ScanActivity activity = startScan(intent);
+        assertEquals(getString(R.string.scanVINTitle), title(activity));
+
+        deliverFrame(activity, frame(barcode(BarcodeFormat.CODE_39, VIN, 700, 200, 640)));
+
+        assertResult(activity, Activity.RESULT_OK, VIN);
+    }
+
+    @Test
+    public void printedVinIsReadByOcrWhenNoBarcodeHoldsOne() throws Exception {
+        ScanActivity activity = startScan(
+                startedBy(host -> ScanActivity.startActivityForResult(host, ScannedBarcodeType.VIN_SCAN), 10));
+        // A barcode that is no VIN falls through to OCR of the band under the aiming line.
+        int[] picture = barcode(BarcodeFormat.CODE_39, "PART-4711", 600, 160, 300);
+        printLines(picture, VIN);
+
+        deliverFrame(activity, frame(picture));
+
+        assertResult(activity, Activity.RESULT_OK, VIN);
+    }
+
+    @Test
+    public void componentSerialIsReturnedWithItsRow() throws Exception {
+        Part part = new Gson().fromJson(PART_JSON, Part.class);
+        ScanActivity activity = startScan(startedBy(host -> ScanActivity.startActivityForResult(host,
+                ScannedBarcodeType.OLD_COMPONENT, 2, part), ScanActivity.REQUEST_CODE_SCAN_COMPONENT));
+        assertEquals("Fuel pump", title(activity));
+
+        deliverFrame(activity, frame(barcode(BarcodeFormat.CODE_128, "A1234 567890", 700, 200, 640)));
+
+        Intent result = assertResult(activity, Activity.RESULT_OK, "A1234567890");
+        assertEquals(2, result.getIntExtra("component position", -1));
+        assertEquals("Fuel pump", ((Part) result.getParcelableExtra("part detail")).getName());
+    }
+
+    @Test
+    public void remanBatteryIdIsReturnedAsScanned() throws Exception {
+        // As RemanDashboardFragment and RemanInfoEditFragment start the scan.
+        Intent intent = new Intent(mApp, ScanActivity.class);
+        intent.putExtra("BarcodeOnly", ScannedBarcodeType.REMAN.ordinal());
+        ScanActivity activity = startScan(intent);
+
+        String batteryId = "A7890123456789012345BC1";
+        deliverFrame(activity, frame(barcode(BarcodeFormat.DATA_MATRIX, batteryId, 300, 300, 640)));
+
+        assertResult(activity, Activity.RESULT_OK, batteryId);
+    }
+
+    @Test
+    public void skipHandsTheRowBackForManualEntry() {
+        Part part = new Gson().fromJson(PART_JSON, Part.class);
+        ScanActivity activity = startScan(startedBy(host -> ScanActivity.startActivityForResult(host,
+                ScannedBarcodeType.NEW_COMPONENT, 1, part), ScanActivity.REQUEST_CODE_SCAN_COMPONENT));
+
+        activity.findViewById(R.id.btnSkip).performClick();
+
+        ShadowActivity shadow = shadowOf(activity);
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadow.getResultCode());
+        assertTrue(shadow.getResultIntent().getBooleanExtra(ScanActivity.KEY_RESULT, false));
+        assertEquals(1, shadow.getResultIntent().getIntExtra("component position", -1));
+    }
+
+    @Test
+    public void scanningGoesOnAfterPauseAndResume() throws Exception {
+        ActivityController<ScanActivity> controller = startScanController(
+                startedBy(host -> ScanActivity.startActivityForResult(host, ScannedBarcodeType.VIN_SCAN), 10));
+        ScanActivity activity = controller.get();
+        Camera first = ReflectionHelpers.getField(activity, "mCamera");
+
+        controller.pause();
+        assertTrue("camera released on pause", shadowOf(first).isReleased());
+        // Back in front: the window's surface comes again and the camera is opened anew.
+        controller.resume();
+        emitSurface(activity);
+
+        deliverFrame(activity, frame(barcode(BarcodeFormat.CODE_39, VIN, 700, 200, 640)));
+        assertResult(activity, Activity.RESULT_OK, VIN);
+    }
+
+    // ---- camera consent before a scan (MainActivity → CameraOnboardingActivity) --------------
+
+    @Test
+    public void consentGrantedStartsTheScanTheUserAskedFor() {
+        mPrefs.saveCameraPermissionAccepted(false);
+        shadowOf(mApp).denyPermissions(Manifest.permission.CAMERA);
+        MainActivity main = start(MainActivity.class, new Intent(mApp, MainActivity.class));
+
+        // VIN: the scan button leads through the consent to the VIN scan.
+        main.findViewById(R.id.btnScanVin).performClick();
+        Intent scan = consentAndGrant(main, 1);
+        assertEquals(ScanActivity.class.getName(), scan.getComponent().getClassName());
+        assertEquals(ScannedBarcodeType.VIN_SCAN.ordinal(), scan.getIntExtra(ScanActivity.EXTRA_SCAN_MODE, -1));
+
+        // Component: the row's scan button leads to the scan of that row's component.
+        mPrefs.saveCameraPermissionAccepted(false);
+        shadowOf(mApp).denyPermissions(Manifest.permission.CAMERA);
+        Part part = mPrefs.getActiveRecall().getPartDetails().get(0);
+        main.onPartViewClicked(R.id.btnScanNewComponent, 0, part);
+        scan = consentAndGrant(main, 14);
+        assertEquals(ScannedBarcodeType.NEW_COMPONENT.ordinal(), scan.getIntExtra(ScanActivity.EXTRA_SCAN_MODE, -1));
+        assertEquals(0, scan.getIntExtra("component position", -1));
+        assertEquals("Fuel pump", ((Part) scan.getParcelableExtra("part detail")).getName());
+    }
+
+    @Test
+    public void consentDeniedStartsNoScan() {
+        mPrefs.saveCameraPermissionAccepted(false);
+        shadowOf(mApp).denyPermissions(Manifest.permission.CAMERA);
+        MainActivity main = start(MainActivity.class, new Intent(mApp, MainActivity.class));
+        main.findViewById(R.id.btnScanVin).performClick();
+        ShadowActivity.IntentForResult consent = shadowOf(main).getNextStartedActivityForResult();
+        CameraOnboardingActivity onboarding = start(CameraOnboardingActivity.class, consent.intent);
+
+        // Accept, then the system permission is refused: the settings hint shows, the screen stays.
+        onboarding.findViewById(R.id.btnAccept).performClick();
+        onboarding.onRequestPermissionsResult(shadowOf(onboarding).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(getString(R.string.onboardingDialogueCameraSettings), dialogMessage(onboarding));
+        assertFalse(onboarding.isFinishing());
+
+        // "Don't allow" during a recall (a secret is stored) closes the screen; no scan follows.
+        mPrefs.saveAuthQrCodeSecret("secret");
+        onboarding.findViewById(R.id.btnDeny).performClick();
+        assertTrue(onboarding.isFinishing());
+        ShadowActivity onboardingShadow = shadowOf(onboarding);
+        shadowOf(main).receiveResult(consent.intent, onboardingShadow.getResultCode(), onboardingShadow.getResultIntent());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    // ---- rules -------------------------------------------------------------------------------
+
+    @Test
+    public void framesAreTurnedUprightByTheCameraOrientation() throws Exception {
+        // NV21 4x2: luma 0..7 row by row, then one row of two VU pairs.
+        byte[] frame = {0, 1, 2, 3, 4, 5, 6, 7, 10, 11, 12, 13};
+        assertSame(frame, DecodeBaseHandler.rotateNV21(frame, 4, 2, 0));
+        assertArrayEquals(new byte[]{4, 0, 5, 1, 6, 2, 7, 3},
+                Arrays.copyOf(DecodeBaseHandler.rotateNV21(frame, 4, 2, 90), 8));
+        assertArrayEquals(new byte[]{7, 6, 5, 4, 3, 2, 1, 0},
+                Arrays.copyOf(DecodeBaseHandler.rotateNV21(frame, 4, 2, 180), 8));
+        assertArrayEquals(new byte[]{3, 7, 2, 6, 1, 5, 0, 4},
+                Arrays.copyOf(DecodeBaseHandler.rotateNV21(frame, 4, 2, 270), 8));
+
+        // A camera mounted the other way round (270): its frames are still read upright.
+        mSensorOrientation = 270;
+        ScanActivity activity = startScan(
+                startedBy(host -> ScanActivity.startActivityForResult(host, ScannedBarcodeType.VIN_SCAN), 10));
+        assertEquals(270, activity.getRotation());
+        deliverFrame(activity, frame(barcode(BarcodeFormat.CODE_39, VIN, 700, 200, 640)));
+        assertResult(activity, Activity.RESULT_OK, VIN);
+    }
+
+    @Test
+    public void serialMustHaveALengthThatARecallPartAccepts() throws Exception {
+        Part part = new Gson().fromJson(PART_JSON, Part.class);
+        ScanActivity activity = startScan(startedBy(host -> ScanActivity.startActivityForResult(host,
+                ScannedBarcodeType.OLD_COMPONENT, 0, part), 13));
+
+        // 12 characters: no part accepts it, so the scan goes on with the next frame.
+        deliverFrame(activity, frame(barcode(BarcodeFormat.CODE_128, "A12345678901", 700, 200, 640)));
+        assertFalse(activity.isFinishing());
+
+        // Of two labels, the one with a van length (13) is taken.
+        int[] picture = barcode(BarcodeFormat.CODE_128, "12345", 500, 200, 640);
+        drawBarcode(picture, BarcodeFormat.CODE_128, "B123456789012", 700, 200, 250);
+        deliverFrame(activity, frame(picture));
+        assertResult(activity, Activity.RESULT_OK, "B123456789012");
+    }
+
+    @Test
+    public void vinIsFoundInTheRecognisedText() throws Exception {
+        ScanActivity activity = startScan(
+                startedBy(host -> ScanActivity.startActivityForResult(host, ScannedBarcodeType.VIN_SCAN), 10));
+
+        // Text without a valid VIN (last six are not digits): the scan goes on.
+        int[] picture = blank();
+        printLines(picture, "WDB2030461A12345X");
+        deliverFrame(activity, frame(picture));
+        assertFalse(activity.isFinishing());
+
+        // The VIN inside a longer line, below another line.
+        picture = blank();
+        printLines(picture, "TYPE 203 046", "VIN:" + VIN);
+        deliverFrame(activity, frame(picture));
+        assertResult(activity, Activity.RESULT_OK, VIN);
+    }
+
+    // ---- helpers -----------------------------------------------------------------------------
+
+    private interface Starter {
+        void start(Activity host);
+    }
+
+    /** The Intent that a caller's own starter builds, checked for its request code. */
+    private Intent startedBy(Starter starter, int requestCode) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        starter.start(host);
+        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(requestCode, started.requestCode);
+        return started.intent;
+    }
+
+    private <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        mControllers.add(controller);
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    private ScanActivity startScan(Intent intent) {
+        return startScanController(intent).get();
+    }
+
+    private ActivityController<ScanActivity> startScanController(Intent intent) {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        info.orientation = mSensorOrientation;
+        ShadowCamera.addCameraInfo(0, info);
+        ActivityController<ScanActivity> controller = Robolectric.buildActivity(ScanActivity.class, intent).setup();
+        mControllers.add(controller);
+        shadowOf(Looper.getMainLooper()).idle();
+        emitSurface(controller.get());
+        Camera.Size size = controller.get().getCameraParameters().getPreviewSize();
+        assertEquals(FRAME_WIDTH + "x" + FRAME_HEIGHT, size.width + "x" + size.height);
+        return controller;
+    }
+
+    /** The window's surface is ready: the activity opens the camera and starts decoding. */
+    private static void emitSurface(ScanActivity activity) {
+        shadowOf(activity.mSurfaceView).getFakeSurfaceHolder()
+                .emitSurfaceChanged(PixelFormat.OPAQUE, activity.mSurfaceView.getWidth(), activity.mSurfaceView.getHeight());
+    }
+
+    /** The Intent of the scan started after the consent screen was accepted and the permission granted. */
+    private Intent consentAndGrant(MainActivity main, int requestCode) {
+        ShadowActivity.IntentForResult consent = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(CameraOnboardingActivity.class.getName(), consent.intent.getComponent().getClassName());
+        assertEquals(requestCode, consent.requestCode);
+        CameraOnboardingActivity onboarding = start(CameraOnboardingActivity.class, consent.intent);
+        onboarding.findViewById(R.id.btnAccept).performClick();
+        shadowOf(mApp).grantPermissions(Manifest.permission.CAMERA);
+        onboarding.onRequestPermissionsResult(shadowOf(onboarding).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(onboarding.isFinishing());
+        ShadowActivity onboardingShadow = shadowOf(onboarding);
+        shadowOf(main).receiveResult(consent.intent, onboardingShadow.getResultCode(), onboardingShadow.getResultIntent());
+        Intent scan = shadowOf(main).getNextStartedActivity();
+        assertNotNull("no scan after consent", scan);
+        return scan;
+    }
+
+    /** Hands one preview frame to the camera's callback and waits until the decoder answered. */
+    private static void deliverFrame(ScanActivity activity, byte[] nv21) throws InterruptedException {
+        Camera camera = ReflectionHelpers.getField(activity, "mCamera");
+        shadowOf(camera).invokePreviewCallback(nv21);
+        long deadline = System.currentTimeMillis() + 60_000;
+        // Answered: a result finished the screen, or a failure asked the camera for the next frame.
+        while (!activity.isFinishing() && ReflectionHelpers.getField(activity, "mPreviewHandler") == null) {
+            assertTrue("decoder gave no answer", System.currentTimeMillis() < deadline);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static Intent assertResult(ScanActivity activity, int resultCode, String text) {
+        ShadowActivity shadow = shadowOf(activity);
+        assertTrue("scan did not finish", activity.isFinishing());
+        assertEquals(resultCode, shadow.getResultCode());
+        assertEquals(text, shadow.getResultIntent().getStringExtra(ScanActivity.KEY_RESULT));
+        return shadow.getResultIntent();
+    }
+
+    private static String title(ScanActivity activity) {
+        return ((TextView) activity.findViewById(R.id.tvtitle)).getText().toString();
+    }
+
+    private String getString(int id) {
+        return mApp.getString(id);
+    }
+
+    private static String dialogMessage(androidx.fragment.app.FragmentActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(HintDialogFragment.TAG);
+        assertNotNull("no dialog", dialog);
+        return ((TextView) dialog.getView().findViewById(R.id.tvMessage)).getText().toString();
+    }
+
+    /** White upright picture, FRAME_HEIGHT wide and FRAME_WIDTH high (ARGB). */
+    private static int[] blank() {
+        int[] picture = new int[FRAME_WIDTH * FRAME_HEIGHT];
+        Arrays.fill(picture, Color.WHITE);
+        return picture;
+    }
+
+    private static int[] barcode(BarcodeFormat format, String text, int width, int height, int centreY)
+            throws WriterException {
+        int[] picture = blank();
+        drawBarcode(picture, format, text, width, height, centreY);
+        return picture;
+    }
+
+    private static void drawBarcode(int[] picture, BarcodeFormat format, String text, int width, int height,
+                                    int centreY) throws WriterException {
+        BitMatrix matrix = new MultiFormatWriter().encode(text, format, width, height);
+        int left = (FRAME_HEIGHT - matrix.getWidth()) / 2;
+        int top = centreY - matrix.getHeight() / 2;
+        for (int y = 0; y < matrix.getHeight(); y++) {
+            for (int x = 0; x < matrix.getWidth(); x++) {
+                if (matrix.get(x, y)) {
+                    picture[(top + y) * FRAME_HEIGHT + left + x] = Color.BLACK;
+                }
+            }
+        }
+    }
+
+    /** Prints the lines centred on the band that the VIN reader reads (the middle ninth). */
+    private static void printLines(int[] picture, String... lines) {
+        Bitmap bitmap = Bitmap.createBitmap(picture, FRAME_HEIGHT, FRAME_WIDTH, Bitmap.Config.ARGB_8888)
+                .copy(Bitmap.Config.ARGB_8888, true);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.BLACK);
+        paint.setTypeface(Typeface.MONOSPACE);
+        paint.setTextSize(44);
+        paint.setTextAlign(Paint.Align.CENTER);
+        Canvas canvas = new Canvas(bitmap);
+        float lineHeight = 52;
+        float baseline = FRAME_WIDTH / 2f + 16 - (lines.length - 1) * lineHeight / 2;
+        for (String line : lines) {
+            canvas.drawText(line, FRAME_HEIGHT / 2f, baseline, paint);
+            baseline += lineHeight;
+        }
+        bitmap.getPixels(picture, 0, FRAME_HEIGHT, 0, 0, FRAME_HEIGHT, FRAME_WIDTH);
+    }
+
+    /** The NV21 preview frame in which the camera (mounted at mSensorOrientation) sees the upright picture. */
+    private byte[] frame(int[] picture) {
+        byte[] upright = new byte[FRAME_WIDTH * FRAME_HEIGHT * 3 / 2];
+        for (int i = 0; i < picture.length; i++) {
+            int c = picture[i];
+            upright[i] = (byte) ((Color.red(c) * 299 + Color.green(c) * 587 + Color.blue(c) * 114) / 1000);
+        }
+        Arrays.fill(upright, picture.length, upright.length, (byte) 128);
+        return DecodeBaseHandler.rotateNV21(upright, FRAME_HEIGHT, FRAME_WIDTH, (360 - mSensorOrientation) % 360);
+    }
+}

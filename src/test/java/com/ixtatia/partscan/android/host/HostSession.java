@@ -1,0 +1,292 @@
+package com.ixtatia.partscan.android.host;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixtatia.ldsso.service.LDSSOService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app as a user would, inside Robolectric's sandbox (started by {@link AppHost}; not a
+ * test). Commands, from the system property {@code host.commands}, separated by ';':
+ * <ul>
+ * <li>{@code show} prints the top screen's texts and saves a PNG of it under target/screens;</li>
+ * <li>{@code click ID} clicks the view with that id (in a dialog first, then in the screen;
+ * {@code android:button1} is a dialog's positive button);</li>
+ * <li>{@code type ID TEXT} sets an input field's text; {@code menu ID} selects a menu item;</li>
+ * <li>{@code back} presses Back; {@code wait SECONDS} lets the app work for that long.</li>
+ * </ul>
+ * Between commands the host runs what the app started: activities (results go back to the
+ * activity that asked for them) and the legal library's update service.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HostSession {
+
+    private static final class Screen {
+        final ActivityController<? extends Activity> controller;
+        final int requestCode;
+
+        Screen(ActivityController<? extends Activity> controller, int requestCode) {
+            this.controller = controller;
+            this.requestCode = requestCode;
+        }
+    }
+
+    private final Deque<Screen> mScreens = new ArrayDeque<>();
+    private Application mApplication;
+    private int mShots;
+
+    @Test
+    public void run() throws Exception {
+        mApplication = RuntimeEnvironment.getApplication();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(mApplication.getPackageName());
+        ResolveInfo info = mApplication.getPackageManager().resolveActivity(launcher, 0);
+        launcher.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
+        System.out.println("Application: " + mApplication.getClass().getName());
+        launch(launcher, -1);
+        settle(3000);
+
+        String commands = System.getProperty("host.commands", "show");
+        for (String command : commands.split(";")) {
+            command = command.trim();
+            if (command.isEmpty()) {
+                continue;
+            }
+            System.out.println("> " + command);
+            execute(command);
+            settle(3000);
+        }
+    }
+
+    private void execute(String command) throws Exception {
+        String[] words = command.split("\\s+", 3);
+        switch (words[0]) {
+            case "show":
+                show();
+                break;
+            case "click":
+                View view = findView(words[1]);
+                if (view == null) {
+                    System.out.println("No view " + words[1]);
+                } else {
+                    view.performClick();
+                }
+                break;
+            case "type":
+                View field = findView(words[1]);
+                if (field instanceof TextView) {
+                    ((TextView) field).setText(words.length > 2 ? words[2] : "");
+                } else {
+                    System.out.println("No input field " + words[1]);
+                }
+                break;
+            case "menu":
+                shadowOf(top()).clickMenuItem(id(words[1]));
+                break;
+            case "back":
+                top().onBackPressed();
+                break;
+            case "wait":
+                settle((long) (Double.parseDouble(words[1]) * 1000));
+                break;
+            default:
+                System.out.println("Unknown command " + words[0]);
+        }
+    }
+
+    private Activity top() {
+        return mScreens.peek().controller.get();
+    }
+
+    private void launch(Intent intent, int requestCode) {
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!mScreens.isEmpty()) {
+                mScreens.pop().controller.pause().stop().destroy();
+            }
+        }
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            if (!mScreens.isEmpty()) {
+                mScreens.peek().controller.pause().stop();
+            }
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+            mScreens.push(new Screen(controller, requestCode));
+            controller.setup();
+        } catch (ClassNotFoundException e) {
+            System.out.println("Not in the app: " + intent);
+        }
+    }
+
+    /** Runs the app's pending work (main looper, started services and activities) for a while. */
+    private void settle(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        long quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean changed = runStartedServices() | followScreens();
+            if (changed) {
+                quietSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - quietSince > 800) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    private boolean runStartedServices() {
+        boolean changed = false;
+        Intent service;
+        while ((service = shadowOf(mApplication).getNextStartedService()) != null) {
+            if (LDSSOService.class.getName().equals(service.getComponent().getClassName())) {
+                Robolectric.buildIntentService(LDSSOService.class, service).create().handleIntent();
+                changed = true;
+            }
+        }
+        return changed;
+    }
+
+    private boolean followScreens() {
+        if (mScreens.isEmpty()) {
+            return false;
+        }
+        Activity top = top();
+        ShadowActivity shadow = shadowOf(top);
+        ShadowActivity.IntentForResult forResult = shadow.getNextStartedActivityForResult();
+        Intent started = forResult != null ? forResult.intent : shadowOf(mApplication).getNextStartedActivity();
+        if (started != null && started.getComponent() != null) {
+            launch(started, forResult != null ? forResult.requestCode : -1);
+            return true;
+        }
+        if (top.isFinishing()) {
+            Screen finished = mScreens.pop();
+            finished.controller.pause().stop().destroy();
+            if (mScreens.isEmpty()) {
+                System.out.println("The app has closed its last screen.");
+                return false;
+            }
+            Activity below = top();
+            if (finished.requestCode >= 0) {
+                ShadowActivity finishedShadow = shadowOf(finished.controller.get());
+                shadowOf(below).receiveResult(finished.controller.getIntent(), finishedShadow.getResultCode(), finishedShadow.getResultIntent());
+            }
+            mScreens.peek().controller.start().resume();
+            return true;
+        }
+        return false;
+    }
+
+    private int id(String name) {
+        if (name.startsWith("android:")) {
+            return mApplication.getResources().getIdentifier(name.substring(8), "id", "android");
+        }
+        return mApplication.getResources().getIdentifier(name, "id", mApplication.getPackageName());
+    }
+
+    private View findView(String name) throws Exception {
+        int id = id(name);
+        List<View> roots = rootViews();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View view = roots.get(i).findViewById(id);
+            if (view != null && view.isShown()) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<View> rootViews() throws Exception {
+        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+        Object instance = global.getMethod("getInstance").invoke(null);
+        Field views = global.getDeclaredField("mViews");
+        views.setAccessible(true);
+        return new ArrayList<>((List<View>) views.get(instance));
+    }
+
+    private void show() throws Exception {
+        Activity top = top();
+        System.out.println("Screen: " + top.getClass().getSimpleName());
+        List<View> roots = rootViews();
+        for (View root : roots) {
+            if (root.getVisibility() == View.VISIBLE) {
+                printTexts(root);
+            }
+        }
+        View decor = top.getWindow().getDecorView();
+        int width = Math.max(decor.getWidth(), 1);
+        int height = Math.max(decor.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        for (View root : roots) {
+            if (root.getVisibility() == View.VISIBLE && root.getWidth() > 0) {
+                canvas.save();
+                canvas.translate((width - root.getWidth()) / 2f, root == decor ? 0 : (height - root.getHeight()) / 2f);
+                root.draw(canvas);
+                canvas.restore();
+            }
+        }
+        File dir = new File(System.getProperty("host.screens", "target/screens"));
+        dir.mkdirs();
+        File png = new File(dir, String.format("%02d-%s.png", ++mShots, top.getClass().getSimpleName()));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Picture: " + png.getAbsolutePath());
+    }
+
+    private static void printTexts(View view) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                String name = view.getClass().getSimpleName();
+                try {
+                    name = view.getResources().getResourceEntryName(view.getId());
+                } catch (RuntimeException e) {
+                    // a view without an id of its own
+                }
+                System.out.println("  [" + name + "] " + text.toString().trim().replace("\n", " / "));
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                printTexts(group.getChildAt(i));
+            }
+        }
+    }
+}
