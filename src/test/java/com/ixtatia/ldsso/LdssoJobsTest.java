@@ -33,6 +33,8 @@ import com.ixtatia.ldsso.manager.PersistenceManager;
 import com.ixtatia.ldsso.service.LDSSOService;
 import com.ixtatia.ldsso.util.AssetFileReader;
 import com.ixtatia.ldsso.util.LegalInfoPackageReader;
+import com.ixtatia.partscan.android.PartScanApplication;
+import com.ixtatia.partscan.android.activity.CameraOnboardingActivity;
 import com.ixtatia.partscan.android.utils.LDSSOInitializer;
 import com.ixtatia.partscan.android.utils.LDSSOUtils;
 
@@ -54,9 +56,9 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * The legal documents jobs as the app joins them (LDSSOInitializer, the info menu's
- * LDSSO.showInformationAbout), against the legal-info replacement on -Dldsso.metadataUrl
- * (stubs/legal_info: newest revision 2; revision 1 needs consent).
+ * The legal documents jobs as the app joins them (LDSSOInitializer, the base menu's info item),
+ * against the legal-info replacement on -Dldsso.metadataUrl (stubs/legal_info: newest revision 2;
+ * revision 1 needs consent).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -172,10 +174,11 @@ public class LdssoJobsTest {
     }
 
     @Test
-    public void infoScreen_showsOverviewWithOneButtonPerDocument_andLinksOpenDocuments() throws Exception {
+    @Config(application = PartScanApplication.class)
+    public void infoMenuItem_showsOverviewWithOneButtonPerDocument_andLinksOpenDocuments() throws Exception {
         storeBundledList(new LegalStatus());
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        LDSSO.showInformationAbout(host, APP_ID, LDSSOUtils.getLdssoDisplayLanguage(host), "Legal");
+        Activity host = Robolectric.buildActivity(CameraOnboardingActivity.class).setup().get();
+        assertTrue(shadowOf(host).clickMenuItem(com.ixtatia.partscan.android.R.id.id_BaseMenu_InfoButton));
         InformationAboutActivity about = Robolectric.buildActivity(InformationAboutActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
 
@@ -276,14 +279,10 @@ public class LdssoJobsTest {
         throw new AssertionError("no button " + text);
     }
 
-    /** Gives the text a screen-exceeding height (WebView draws nothing here) and scrolls to its end. */
+    /** Lays the text out taller than the screen (WebView has no content height here) and scrolls to its end. */
     private static void scrollToBottom(BottomEventScrollView scrollView) {
-        View content = scrollView.getChildAt(0);
-        content.setMinimumHeight(5000);
-        content.getLayoutParams().height = 5000;
-        content.requestLayout();
-        shadowOf(Looper.getMainLooper()).idle();
-        scrollView.scrollTo(0, 5000);
+        scrollView.getChildAt(0).layout(0, 0, scrollView.getWidth(), scrollView.getHeight() * 4);
+        scrollView.scrollTo(0, scrollView.getHeight() * 4);
     }
 
     private static void waitFor(BooleanSupplier condition) {

@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ListView;
@@ -37,6 +38,7 @@ import com.ixtatia.partscan.android.utils.SharedPreferenceHandler;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,15 +71,21 @@ public class SettingsTest {
         return new Gson().fromJson("{\"id\":\"276\",\"name\":\"Germany\",\"isoCode\":\"DE\",\"supportMail\":\"support.de@corp-one.example\"}", Country.class);
     }
 
-    private Activity startNext() {
-        return startFromIntent(shadowOf(mApp).getNextStartedActivity());
+    /** A plain activity standing in for the screen whose menu opens the settings. */
+    private Activity caller() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private Activity startNext(Activity caller) {
+        return startFromIntent(shadowOf(caller).getNextStartedActivity());
     }
 
     @Test
     public void remanSettingsShowTheStoredValuesAndStoreTheChanges() {
         storeRemanSetup();
-        RemanSettingsActivity.showActivity(mApp, true);
-        FragmentActivity settings = (FragmentActivity) startNext();
+        Activity caller = caller();
+        RemanSettingsActivity.showActivity(caller, true);
+        FragmentActivity settings = (FragmentActivity) startNext(caller);
         assertEquals("Germany", text(settings, R.id.tvLocationSelectedCountrySelected));
         assertEquals("Alpha Batteries GmbH", text(settings, R.id.tvCompanySelected));
         assertEquals("Technician", text(settings, R.id.tvRoleSelected));
@@ -95,6 +103,11 @@ public class SettingsTest {
         assertEquals("Harbour Road 5", text(settings, R.id.tvAddress));
         assertEquals("Dispatcher", text(settings, R.id.tvRoleSelected));
 
+        click(settings, R.id.rlAllowCamera);
+        Intent cameraSettings = shadowOf(settings).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, cameraSettings.getAction());
+        assertEquals("package:" + mApp.getPackageName(), cameraSettings.getDataString());
+
         click(settings, R.id.btnSave);
         RemanLocaleData stored = mPrefs.getRemanCountryAndAddressDetails();
         assertEquals("Logistics", stored.getFunction());
@@ -107,8 +120,9 @@ public class SettingsTest {
     public void advancedSettingsLoadTheCountryAndStoreAnotherOne() {
         mPrefs.saveAuthQrCodeSecret("PSR-7K2Q9X-FUELPUMP");
         mPrefs.saveSelectedCountry(germany());
-        SettingsActivity.showActivity(mApp);
-        Activity list = startNext();
+        Activity caller = caller();
+        SettingsActivity.showActivity(caller);
+        Activity list = startNext(caller);
         ((ListView) list.findViewById(R.id.lvSettings)).performItemClick(null, 1, 1);
         assertEquals("Not implemented yet", ShadowToast.getTextOfLatestToast());
         ((ListView) list.findViewById(R.id.lvSettings)).performItemClick(null, 0, 0);
@@ -130,8 +144,9 @@ public class SettingsTest {
     @Test
     public void advancedSettingsOfARemanUserStoreTheEditedEmail() {
         storeRemanSetup();
-        AdvancedSettingsActivity.showActivity(mApp);
-        FragmentActivity advanced = (FragmentActivity) startNext();
+        Activity caller = caller();
+        AdvancedSettingsActivity.showActivity(caller);
+        FragmentActivity advanced = (FragmentActivity) startNext(caller);
         assertEquals(View.VISIBLE, advanced.findViewById(R.id.remanAdditionalLayout).getVisibility());
         click(advanced, R.id.rlNotificationEmail);
         editValue(advanced, "ben@corp-two.example");
@@ -142,8 +157,9 @@ public class SettingsTest {
 
     @Test
     public void permissionSwitchStoresTheCameraConsent() {
-        PermissionSettingsActivity.showActivity(mApp);
-        Activity permission = startNext();
+        Activity caller = caller();
+        PermissionSettingsActivity.showActivity(caller);
+        Activity permission = startNext(caller);
         RemanSetupTest.idle();
         CompoundButton cameraSwitch = permission.findViewById(R.id.swCameraPermission);
         assertFalse(cameraSwitch.isChecked());

@@ -203,7 +203,8 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
 
     /**
      * Quitting the handler stops decode requests. Setting it to null lets surfaceChanged create a
-     * fresh one after the activity resumes.
+     * fresh one after the activity resumes. The camera is released too, so that surfaceChanged can
+     * open it again on the new surface.
      */
     @Override
     protected void onPause() {
@@ -212,6 +213,7 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
             mHandler.quitSynchronously();
             mHandler = null;
         }
+        stopCamera();
     }
 
 

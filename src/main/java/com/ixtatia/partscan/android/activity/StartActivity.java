@@ -204,6 +204,7 @@ public class StartActivity extends BaseActivity {
         if (splashlayout != null) splashlayout.setVisibility(show ? View.VISIBLE : View.GONE);
         if (mToolbar != null) mToolbar.setVisibility(show ? View.GONE : View.VISIBLE);
         if (mActivityStart != null) mActivityStart.setVisibility(show ? View.GONE : View.VISIBLE);
+        if (mSplashProgressBar != null && show) mSplashProgressBar.setVisibility(View.VISIBLE);
     }
 
     private void startQrScan() {

@@ -216,10 +216,11 @@ public class ReplacementDialogFragment extends AppCompatDialogFragment {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // The response and the error are stored whole. The view state is always written, so the
-        // requireNonNull in restore holds for bundles saved here.
+        // Only the replacement id is written for the response, while the error is stored whole.
+        // The view state is always written, so the requireNonNull in restore holds for bundles
+        // saved here.
         if (mResponse != null && mResponse.getData() != null) {
-            outState.putSerializable(SIS_KEY_RESPONSE, mResponse);
+            outState.putSerializable(SIS_KEY_RESPONSE, mResponse.getData().getReplacementId());
         }
         if (mError != null) {
             outState.putSerializable(SIS_KEY_ERROR, mError);

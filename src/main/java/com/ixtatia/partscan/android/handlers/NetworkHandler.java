@@ -118,9 +118,9 @@ public class NetworkHandler {
 
         Response.Listener<QRCodeResponse> responseListener = response -> listener.onQrValidated(response);
 
-        // The error body is expected to be the JSON text carried in the error's message. Gson
-        // returns null for a null string, so onError can receive null. Text that is not JSON makes
-        // fromJson throw inside this callback. The same pattern repeats in every request below.
+        // The error body is the JSON text carried in the error's message: GsonRequest hands every
+        // failure on that way, a missing answer included. The same pattern repeats in every
+        // request below.
         Response.ErrorListener errorListener = error -> listener.onError(mGson.fromJson(error.getMessage(), BaseResponse.class));
 
         // The scanned code itself serves as the Basic-auth secret here, not the stored secret.

@@ -40,7 +40,7 @@ public class PartScanVolley {
 		if (mRequestQueue == null) {
 
 			try {
-				URL url = new URL("https://partscan-app.example");
+				URL url = new URL(System.getProperty("partscan.pinUrl", "https://partscan-app.example"));
 				// HurlStack gets no URL rewriter and the SSL socket factory that TrustKit provides
 				// for the host of this URL.
 				mRequestQueue = Volley.newRequestQueue(context, new HurlStack(null,

@@ -11,11 +11,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.hardware.Camera;
 import android.os.Looper;
-import android.view.SurfaceView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -23,10 +20,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.google.gson.Gson;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.ixtatia.ldsso.LDSSO;
 import com.ixtatia.ldsso.gui.TermsOfUseActivity;
 import com.ixtatia.ldsso.service.LDSSOService;
@@ -35,9 +31,6 @@ import com.ixtatia.partscan.android.fragment.HintDialogFragment;
 import com.ixtatia.partscan.android.model.network.Recall;
 import com.ixtatia.partscan.android.utils.LDSSOInitializer;
 import com.ixtatia.partscan.android.utils.SharedPreferenceHandler;
-import com.journeyapps.barcodescanner.BarcodeView;
-import com.journeyapps.barcodescanner.camera.CameraInstance;
-import com.journeyapps.barcodescanner.camera.CameraManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,17 +40,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -79,15 +70,16 @@ public class LoginFlowTest {
     public void setUp() {
         mApp = ApplicationProvider.getApplicationContext();
         mPrefs = new SharedPreferenceHandler(mApp);
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        back.orientation = 90;
-        ShadowCamera.addCameraInfo(0, back);
+        CameraScan.addBackCamera();
         shadowOf(mApp).grantPermissions(Manifest.permission.CAMERA);
+        // A click that an earlier test left un-debounced would swallow this test's first click.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     @After
     public void tearDown() {
+        // Lets ButterKnife's click debouncer re-enable clicks before Robolectric drops the queue.
+        idle();
         ShadowCamera.clearCameraInfo();
     }
 
@@ -173,7 +165,7 @@ public class LoginFlowTest {
     }
 
     @Test
-    public void startRoutesByStoredLoginAfterTheTermsOfUse() {
+    public void startRoutesByStoredLoginAfterTheTermsOfUse() throws Exception {
         // First start: the terms of use come first; leaving them without Accept ends the app.
         ActivityController<StartActivity> first = Robolectric.buildActivity(StartActivity.class).setup();
         runLegalUpdateCheck();
@@ -271,7 +263,7 @@ public class LoginFlowTest {
      * Starts the app's launcher, runs the legal update check and accepts the terms of use when
      * they are asked for; returns once the start screen shows or another screen was started.
      */
-    private StartActivity launchStart() {
+    private StartActivity launchStart() throws Exception {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         runLegalUpdateCheck();
         waitFor(() -> shadowOf(mApp).peekNextStartedActivity() != null
@@ -314,57 +306,11 @@ public class LoginFlowTest {
      */
     private Intent scanWithCamera(Intent scanIntent, String code) throws Exception {
         ActivityController<QrUnlockScannerActivity> controller = Robolectric.buildActivity(QrUnlockScannerActivity.class, scanIntent).setup();
-        QrUnlockScannerActivity scanner = controller.get();
-        BarcodeView barcodeView = scanner.mDecoratedBarcodeView.getBarcodeView();
-        SurfaceView surfaceView = findSurfaceView(barcodeView);
-        // The preview starts once the surface reports the size that the view laid it out with.
-        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surfaceView).getFakeSurfaceHolder();
-        waitFor(() -> {
-            if (barcodeView.getPreviewSize() != null && surfaceView.getWidth() > 0) {
-                holder.emitSurfaceChanged(0, surfaceView.getWidth(), surfaceView.getHeight());
-            }
-            return barcodeView.isPreviewActive();
-        });
-        Method getCameraManager = CameraInstance.class.getDeclaredMethod("getCameraManager");
-        getCameraManager.setAccessible(true);
-        CameraManager cameraManager = (CameraManager) getCameraManager.invoke(barcodeView.getCameraInstance());
-        Camera camera = cameraManager.getCamera();
-        Camera.Size size = camera.getParameters().getPreviewSize();
-        byte[] frame = nv21WithQrCode(code, size.width, size.height);
-        waitFor(() -> {
-            shadowOf(camera).invokePreviewCallback(frame);
-            return scanner.isFinishing();
-        });
-        assertEquals(Activity.RESULT_OK, shadowOf(scanner).getResultCode());
-        Intent result = shadowOf(scanner).getResultIntent();
+        CameraScan.showQrCode(controller.get(), code);
+        assertEquals(Activity.RESULT_OK, shadowOf(controller.get()).getResultCode());
+        Intent result = shadowOf(controller.get()).getResultIntent();
         controller.pause().stop().destroy();
         return result;
-    }
-
-    private static SurfaceView findSurfaceView(ViewGroup group) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            if (group.getChildAt(i) instanceof SurfaceView) return (SurfaceView) group.getChildAt(i);
-        }
-        throw new AssertionError("no SurfaceView in the scanner");
-    }
-
-    /**
-     * A white frame with the QR code in the middle (luminance plane; chroma neutral).
-     */
-    private static byte[] nv21WithQrCode(String code, int width, int height) throws Exception {
-        byte[] frame = new byte[width * height * 3 / 2];
-        Arrays.fill(frame, (byte) 255);
-        Arrays.fill(frame, width * height, frame.length, (byte) 128);
-        int side = Math.min(width, height) / 2;
-        BitMatrix matrix = new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, side, side);
-        int left = (width - matrix.getWidth()) / 2;
-        int top = (height - matrix.getHeight()) / 2;
-        for (int y = 0; y < matrix.getHeight(); y++) {
-            for (int x = 0; x < matrix.getWidth(); x++) {
-                if (matrix.get(x, y)) frame[(top + y) * width + left + x] = 0;
-            }
-        }
-        return frame;
     }
 
     private static Recall recall(boolean marketSelectionRequired) {

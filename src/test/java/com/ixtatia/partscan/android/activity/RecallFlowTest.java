@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -46,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.Socket;
 import java.net.URL;
@@ -77,6 +79,10 @@ public class RecallFlowTest {
     @Before
     public void setUp() throws Exception {
         awaitServer();
+        // The view model factory is a process-wide singleton holding the first test's application.
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
         mPrefs = new SharedPreferenceHandler(mContext);
     }
 
@@ -208,6 +214,14 @@ public class RecallFlowTest {
         mPrefs.saveActiveRecall(stale);
         failed = sendAndAwaitFailDialog(main);
         assertEquals(main.getString(R.string.refresh), text(failed.findViewById(R.id.btnConfirm)));
+        // the refresh fails first (the recall was closed meanwhile): unknown error, then retry
+        mPrefs.saveAuthQrCodeSecret("PSR-1A1A1A-DISABLED");
+        click(failed.findViewById(R.id.btnConfirm));
+        Dialog refreshFailed = failed;
+        waitUntil(() -> ShadowDialog.getLatestDialog() != refreshFailed);
+        failed = ShadowDialog.getLatestDialog();
+        assertEquals(main.getString(R.string.error_unknown), text(failed.findViewById(R.id.tvDescription)));
+        mPrefs.saveAuthQrCodeSecret(FUEL_PUMP);
         click(failed.findViewById(R.id.btnConfirm));
         waitUntil(() -> !"stale".equals(mPrefs.getActiveRecall().sessionToken));
         idle();

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +27,8 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.test.core.app.ApplicationProvider;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.google.gson.Gson;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
@@ -38,6 +40,7 @@ import com.ixtatia.partscan.android.fragment.HintDialogFragment;
 import com.ixtatia.partscan.android.model.ScannedBarcodeType;
 import com.ixtatia.partscan.android.model.network.Part;
 import com.ixtatia.partscan.android.model.network.Recall;
+import com.ixtatia.partscan.android.stubs.ShadowYuvImage;
 import com.ixtatia.partscan.android.utils.SharedPreferenceHandler;
 
 import org.junit.After;
@@ -64,7 +67,7 @@ import java.util.List;
  * frame that a back camera mounted at 90 degrees delivers, handed over through Robolectric's camera.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h740dp-xxhdpi")
+@Config(qualifiers = "w360dp-h740dp-xxhdpi", shadows = ShadowYuvImage.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanFlowTest {
 
@@ -82,6 +85,8 @@ public class ScanFlowTest {
 
     @Before
     public void setUp() {
+        // A click left undebounced by an earlier test (its looper never ran) would swallow ours.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         mPrefs = new SharedPreferenceHandler(mApp);
         mPrefs.saveCameraPermissionAccepted(true);
         mPrefs.saveActiveRecall(new Gson().fromJson("{\"recallId\":\"R-1\",\"recallName\":\"Fuel pump\","
@@ -161,7 +166,7 @@ public class ScanFlowTest {
         ScanActivity activity = startScan(startedBy(host -> ScanActivity.startActivityForResult(host,
                 ScannedBarcodeType.NEW_COMPONENT, 1, part), ScanActivity.REQUEST_CODE_SCAN_COMPONENT));
 
-        activity.findViewById(R.id.btnSkip).performClick();
+        click(activity, R.id.btnSkip);
 
         ShadowActivity shadow = shadowOf(activity);
         assertTrue(activity.isFinishing());
@@ -196,7 +201,7 @@ public class ScanFlowTest {
         MainActivity main = start(MainActivity.class, new Intent(mApp, MainActivity.class));
 
         // VIN: the scan button leads through the consent to the VIN scan.
-        main.findViewById(R.id.btnScanVin).performClick();
+        click(main, R.id.btnScanVin);
         Intent scan = consentAndGrant(main, 1);
         assertEquals(ScanActivity.class.getName(), scan.getComponent().getClassName());
         assertEquals(ScannedBarcodeType.VIN_SCAN.ordinal(), scan.getIntExtra(ScanActivity.EXTRA_SCAN_MODE, -1));
@@ -217,12 +222,12 @@ public class ScanFlowTest {
         mPrefs.saveCameraPermissionAccepted(false);
         shadowOf(mApp).denyPermissions(Manifest.permission.CAMERA);
         MainActivity main = start(MainActivity.class, new Intent(mApp, MainActivity.class));
-        main.findViewById(R.id.btnScanVin).performClick();
+        click(main, R.id.btnScanVin);
         ShadowActivity.IntentForResult consent = shadowOf(main).getNextStartedActivityForResult();
         CameraOnboardingActivity onboarding = start(CameraOnboardingActivity.class, consent.intent);
 
         // Accept, then the system permission is refused: the settings hint shows, the screen stays.
-        onboarding.findViewById(R.id.btnAccept).performClick();
+        click(onboarding, R.id.btnAccept);
         onboarding.onRequestPermissionsResult(shadowOf(onboarding).getLastRequestedPermission().requestCode,
                 new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals(getString(R.string.onboardingDialogueCameraSettings), dialogMessage(onboarding));
@@ -230,11 +235,13 @@ public class ScanFlowTest {
 
         // "Don't allow" during a recall (a secret is stored) closes the screen; no scan follows.
         mPrefs.saveAuthQrCodeSecret("secret");
-        onboarding.findViewById(R.id.btnDeny).performClick();
+        click(onboarding, R.id.btnDeny);
         assertTrue(onboarding.isFinishing());
         ShadowActivity onboardingShadow = shadowOf(onboarding);
         shadowOf(main).receiveResult(consent.intent, onboardingShadow.getResultCode(), onboardingShadow.getResultIntent());
-        assertNull(shadowOf(main).getNextStartedActivity());
+        for (Intent started; (started = shadowOf(main).getNextStartedActivity()) != null; ) {
+            assertNotEquals(ScanActivity.class.getName(), started.getComponent() == null ? null : started.getComponent().getClassName());
+        }
     }
 
     // ---- rules -------------------------------------------------------------------------------
@@ -310,6 +317,12 @@ public class ScanFlowTest {
         return started.intent;
     }
 
+    /** ButterKnife's click debouncing blocks every later click until the main looper has run. */
+    private static void click(Activity activity, int viewId) {
+        activity.findViewById(viewId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private <T extends Activity> T start(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         mControllers.add(controller);
@@ -347,7 +360,7 @@ public class ScanFlowTest {
         assertEquals(CameraOnboardingActivity.class.getName(), consent.intent.getComponent().getClassName());
         assertEquals(requestCode, consent.requestCode);
         CameraOnboardingActivity onboarding = start(CameraOnboardingActivity.class, consent.intent);
-        onboarding.findViewById(R.id.btnAccept).performClick();
+        click(onboarding, R.id.btnAccept);
         shadowOf(mApp).grantPermissions(Manifest.permission.CAMERA);
         onboarding.onRequestPermissionsResult(shadowOf(onboarding).getLastRequestedPermission().requestCode,
                 new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});

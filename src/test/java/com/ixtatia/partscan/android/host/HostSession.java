@@ -4,16 +4,21 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
+import android.text.Html;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.ixtatia.ldsso.service.LDSSOService;
+import com.ixtatia.partscan.android.activity.BarcodeScanBaseActivity;
+import com.ixtatia.partscan.android.activity.CameraScan;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,7 +48,9 @@ import static org.robolectric.Shadows.shadowOf;
  * <li>{@code click ID} clicks the view with that id (in a dialog first, then in the screen;
  * {@code android:button1} is a dialog's positive button);</li>
  * <li>{@code type ID TEXT} sets an input field's text; {@code menu ID} selects a menu item;</li>
- * <li>{@code back} presses Back; {@code wait SECONDS} lets the app work for that long.</li>
+ * <li>{@code scan TEXT} shows a QR code with that text to the camera of the open scanner;</li>
+ * <li>{@code allow} / {@code deny} answer the system's permission request;</li>
+ * <li>{@code scroll ID} scrolls that view to its end; {@code back} presses Back; {@code wait SECONDS} lets the app work for that long.</li>
  * </ul>
  * Between commands the host runs what the app started: activities (results go back to the
  * activity that asked for them) and the legal library's update service.
@@ -68,6 +76,7 @@ public class HostSession {
     @Test
     public void run() throws Exception {
         mApplication = RuntimeEnvironment.getApplication();
+        CameraScan.addBackCamera();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(mApplication.getPackageName());
         ResolveInfo info = mApplication.getPackageManager().resolveActivity(launcher, 0);
@@ -113,6 +122,23 @@ public class HostSession {
             case "menu":
                 shadowOf(top()).clickMenuItem(id(words[1]));
                 break;
+            case "scroll":
+                View scrolled = findView(words[1]);
+                if (scrolled != null) {
+                    scrolled.scrollTo(0, Integer.MAX_VALUE / 2);
+                }
+                break;
+            case "scan":
+                if (top() instanceof BarcodeScanBaseActivity) {
+                    CameraScan.showQrCode((BarcodeScanBaseActivity) top(), command.substring(5).trim());
+                } else {
+                    System.out.println("No scanner is open");
+                }
+                break;
+            case "allow":
+            case "deny":
+                answerPermissionRequest("allow".equals(words[0]));
+                break;
             case "back":
                 top().onBackPressed();
                 break;
@@ -122,6 +148,22 @@ public class HostSession {
             default:
                 System.out.println("Unknown command " + words[0]);
         }
+    }
+
+    private void answerPermissionRequest(boolean granted) {
+        ShadowActivity.PermissionsRequest request = shadowOf(top()).getLastRequestedPermission();
+        if (request == null) {
+            System.out.println("No permission was asked for");
+            return;
+        }
+        int[] results = new int[request.requestedPermissions.length];
+        if (granted) {
+            shadowOf(mApplication).grantPermissions(request.requestedPermissions);
+        } else {
+            shadowOf(mApplication).denyPermissions(request.requestedPermissions);
+            java.util.Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        }
+        top().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
     private Activity top() {
@@ -182,8 +224,13 @@ public class HostSession {
         }
         Activity top = top();
         ShadowActivity shadow = shadowOf(top);
+        // A start is recorded both in the list of all starts and, when it asks for a result, in the
+        // list of starts for a result: take it from both.
         ShadowActivity.IntentForResult forResult = shadow.getNextStartedActivityForResult();
-        Intent started = forResult != null ? forResult.intent : shadowOf(mApplication).getNextStartedActivity();
+        Intent started = shadowOf(mApplication).getNextStartedActivity();
+        if (forResult != null) {
+            started = forResult.intent;
+        }
         if (started != null && started.getComponent() != null) {
             launch(started, forResult != null ? forResult.requestCode : -1);
             return true;
@@ -215,7 +262,7 @@ public class HostSession {
 
     private View findView(String name) throws Exception {
         int id = id(name);
-        List<View> roots = rootViews();
+        List<View> roots = topWindows();
         for (int i = roots.size() - 1; i >= 0; i--) {
             View view = roots.get(i).findViewById(id);
             if (view != null && view.isShown()) {
@@ -234,10 +281,31 @@ public class HostSession {
         return new ArrayList<>((List<View>) views.get(instance));
     }
 
+    /** The top screen's window and the windows (dialogs) opened over it. */
+    private List<View> topWindows() throws Exception {
+        List<View> decors = new ArrayList<>();
+        for (Screen screen : mScreens) {
+            decors.add(screen.controller.get().getWindow().getDecorView());
+        }
+        List<View> all = rootViews();
+        int first = Math.max(all.indexOf(top().getWindow().getDecorView()), 0);
+        List<View> windows = new ArrayList<>();
+        for (View root : all.subList(first, all.size())) {
+            if (root == decors.get(0) || !decors.contains(root)) {
+                windows.add(root);
+            }
+        }
+        return windows;
+    }
+
     private void show() throws Exception {
         Activity top = top();
-        System.out.println("Screen: " + top.getClass().getSimpleName());
-        List<View> roots = rootViews();
+        StringBuilder below = new StringBuilder();
+        for (Screen screen : mScreens) {
+            below.append(screen == mScreens.peek() ? "" : " < " + screen.controller.get().getClass().getSimpleName());
+        }
+        System.out.println("Screen: " + top.getClass().getSimpleName() + below);
+        List<View> roots = topWindows();
         for (View root : roots) {
             if (root.getVisibility() == View.VISIBLE) {
                 printTexts(root);
@@ -273,13 +341,15 @@ public class HostSession {
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
             if (text != null && text.toString().trim().length() > 0) {
-                String name = view.getClass().getSimpleName();
-                try {
-                    name = view.getResources().getResourceEntryName(view.getId());
-                } catch (RuntimeException e) {
-                    // a view without an id of its own
-                }
+                String name = view.getId() != View.NO_ID ? view.getResources().getResourceEntryName(view.getId()) : view.getClass().getSimpleName();
                 System.out.println("  [" + name + "] " + text.toString().trim().replace("\n", " / "));
+            }
+        }
+        if (view instanceof WebView) {
+            ShadowWebView.LoadDataWithBaseURL page = shadowOf((WebView) view).getLastLoadDataWithBaseURL();
+            if (page != null) {
+                String text = Html.fromHtml(page.data, Html.FROM_HTML_MODE_COMPACT).toString().trim().replaceAll("\\s+", " ");
+                System.out.println("  [web] " + (text.length() > 400 ? text.substring(0, 400) + " ..." : text));
             }
         }
         if (view instanceof ViewGroup) {
