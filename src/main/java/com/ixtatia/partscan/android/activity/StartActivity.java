@@ -98,6 +98,9 @@ public class StartActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         showSplash(true);
+        // A recall stored by an earlier start may have changed on the server since: MainActivity
+        // refreshes it (v3/verify) before it is used. A new login clears the flag again.
+        mSharedPreferenceHandler.saveRecallRefreshRequired(checkAppActivated());
         mLDSSOInitializer.init(new LDSSOInitializer.Listener() {
             @Override
             public void onShowLoadingScreen() {

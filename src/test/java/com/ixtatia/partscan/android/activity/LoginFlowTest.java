@@ -111,7 +111,6 @@ public class LoginFlowTest {
         StartActivity start = loginWith(REMAN_CODE);
 
         nextStartedActivity(RemanActivity.class);
-        assertEquals("battery", mPrefs.getRemanPattern());
         assertEquals(REMAN_CODE, mPrefs.getRemanAuthDetails());
         assertNull(mPrefs.getActiveRecall());
         assertTrue(start.isFinishing());

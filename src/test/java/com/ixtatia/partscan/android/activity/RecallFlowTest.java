@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -202,7 +203,7 @@ public class RecallFlowTest {
         Dialog failed = sendAndAwaitFailDialog(main);
         assertEquals(main.getString(R.string.select_market), text(failed.findViewById(R.id.btnConfirm)));
         click(failed.findViewById(R.id.btnConfirm));
-        ShadowActivityResult market = new ShadowActivityResult(main);
+        IntentForResult market = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(LocaleListActivity.class.getName(), market.intent.getComponent().getClassName());
         assertEquals(3, market.requestCode);
         Intent chosen = new Intent().putExtra("Selected Country", country("{\"id\":\"250\",\"name\":\"France\",\"isoCode\":\"FR\"}"));
@@ -337,17 +338,6 @@ public class RecallFlowTest {
 
     private static final long DAY = 24L * 60 * 60 * 1000;
 
-    private static final class ShadowActivityResult {
-        final Intent intent;
-        final int requestCode;
-
-        ShadowActivityResult(Activity activity) {
-            org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-            intent = started.intent;
-            requestCode = started.requestCode;
-        }
-    }
-
     /** What the login leaves: the recall's QR secret and the recall the server gave for it. */
     private void login(String qrCode) throws IOException {
         String language = Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry();
@@ -361,13 +351,8 @@ public class RecallFlowTest {
         }
     }
 
-    private static void awaitServer() throws InterruptedException {
-        URL url;
-        try {
-            url = new URL(API);
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
+    private static void awaitServer() throws IOException, InterruptedException {
+        URL url = new URL(API);
         for (int i = 0; i < 300; i++) {
             try (Socket ignored = new Socket(url.getHost(), url.getPort())) {
                 return;

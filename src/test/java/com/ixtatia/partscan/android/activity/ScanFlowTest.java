@@ -1,5 +1,7 @@
 package com.ixtatia.partscan.android.activity;
 
+import static com.ixtatia.partscan.android.activity.ScanFrames.deliverFrame;
+import static com.ixtatia.partscan.android.activity.ScanFrames.emitSurface;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,12 +16,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
-import android.graphics.PixelFormat;
-import android.graphics.Typeface;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.widget.TextView;
@@ -31,9 +27,6 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.google.gson.Gson;
 import com.google.zxing.BarcodeFormat;
-import com.google.zxing.MultiFormatWriter;
-import com.google.zxing.WriterException;
-import com.google.zxing.common.BitMatrix;
 import com.ixtatia.partscan.android.R;
 import com.ixtatia.partscan.android.activity.handlers.DecodeBaseHandler;
 import com.ixtatia.partscan.android.fragment.HintDialogFragment;
@@ -62,9 +55,8 @@ import java.util.List;
 
 /**
  * Scanning with ScanActivity (VIN by barcode and by OCR, component serials, REMAN battery ids),
- * skip, the camera consent before a scan, and the rules the decoders rest on. Frames are made here:
- * an upright picture (barcode drawn with zxing's writer, or printed text) turned into the NV21
- * frame that a back camera mounted at 90 degrees delivers, handed over through Robolectric's camera.
+ * skip, the camera consent before a scan, and the rules the decoders rest on. Frames come from
+ * {@link ScanFrames}, for a back camera mounted at 90 degrees (270 in one rule).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp-xxhdpi", shadows = ShadowYuvImage.class)
@@ -82,6 +74,7 @@ public class ScanFlowTest {
     private final List<ActivityController<?>> mControllers = new ArrayList<>();
     private SharedPreferenceHandler mPrefs;
     private int mSensorOrientation = 90;
+    private ScanFrames mFrames;
 
     @Before
     public void setUp() {
@@ -115,7 +108,7 @@ public class ScanFlowTest {
         ScanActivity activity = startScan(intent);
         assertEquals(getString(R.string.scanVINTitle), title(activity));
 
-        deliverFrame(activity, frame(barcode(BarcodeFormat.CODE_39, VIN, 700, 200, 640)));
+        deliverFrame(activity, mFrames.frame(mFrames.barcode(BarcodeFormat.CODE_39, VIN, 700, 200, 640)));
 
         assertResult(activity, Activity.RESULT_OK, VIN);
     }
@@ -125,10 +118,10 @@ public class ScanFlowTest {
         ScanActivity activity = startScan(
                 startedBy(host -> ScanActivity.startActivityForResult(host, ScannedBarcodeType.VIN_SCAN), 10));
         // A barcode that is no VIN falls through to OCR of the band under the aiming line.
-        int[] picture = barcode(BarcodeFormat.CODE_39, "PART-4711", 600, 160, 300);
-        printLines(picture, VIN);
+        int[] picture = mFrames.barcode(BarcodeFormat.CODE_39, "PART-4711", 600, 160, 300);
+        mFrames.printLines(picture, VIN);
 
-        deliverFrame(activity, frame(picture));
+        deliverFrame(activity, mFrames.frame(picture));
 
         assertResult(activity, Activity.RESULT_OK, VIN);
     }
@@ -140,7 +133,7 @@ public class ScanFlowTest {
                 ScannedBarcodeType.OLD_COMPONENT, 2, part), ScanActivity.REQUEST_CODE_SCAN_COMPONENT));
         assertEquals("Fuel pump", title(activity));
 
-        deliverFrame(activity, frame(barcode(BarcodeFormat.CODE_128, "A1234 567890", 700, 200, 640)));
+        deliverFrame(activity, mFrames.frame(mFrames.barcode(BarcodeFormat.CODE_128, "A1234 567890", 700, 200, 640)));
 
         Intent result = assertResult(activity, Activity.RESULT_OK, "A1234567890");
         assertEquals(2, result.getIntExtra("component position", -1));
@@ -155,7 +148,7 @@ public class ScanFlowTest {
         ScanActivity activity = startScan(intent);
 
         String batteryId = "A7890123456789012345BC1";
-        deliverFrame(activity, frame(barcode(BarcodeFormat.DATA_MATRIX, batteryId, 300, 300, 640)));
+        deliverFrame(activity, mFrames.frame(mFrames.barcode(BarcodeFormat.DATA_MATRIX, batteryId, 300, 300, 640)));
 
         assertResult(activity, Activity.RESULT_OK, batteryId);
     }
@@ -188,7 +181,7 @@ public class ScanFlowTest {
         controller.resume();
         emitSurface(activity);
 
-        deliverFrame(activity, frame(barcode(BarcodeFormat.CODE_39, VIN, 700, 200, 640)));
+        deliverFrame(activity, mFrames.frame(mFrames.barcode(BarcodeFormat.CODE_39, VIN, 700, 200, 640)));
         assertResult(activity, Activity.RESULT_OK, VIN);
     }
 
@@ -263,7 +256,7 @@ public class ScanFlowTest {
         ScanActivity activity = startScan(
                 startedBy(host -> ScanActivity.startActivityForResult(host, ScannedBarcodeType.VIN_SCAN), 10));
         assertEquals(270, activity.getRotation());
-        deliverFrame(activity, frame(barcode(BarcodeFormat.CODE_39, VIN, 700, 200, 640)));
+        deliverFrame(activity, mFrames.frame(mFrames.barcode(BarcodeFormat.CODE_39, VIN, 700, 200, 640)));
         assertResult(activity, Activity.RESULT_OK, VIN);
     }
 
@@ -274,13 +267,13 @@ public class ScanFlowTest {
                 ScannedBarcodeType.OLD_COMPONENT, 0, part), 13));
 
         // 12 characters: no part accepts it, so the scan goes on with the next frame.
-        deliverFrame(activity, frame(barcode(BarcodeFormat.CODE_128, "A12345678901", 700, 200, 640)));
+        deliverFrame(activity, mFrames.frame(mFrames.barcode(BarcodeFormat.CODE_128, "A12345678901", 700, 200, 640)));
         assertFalse(activity.isFinishing());
 
         // Of two labels, the one with a van length (13) is taken.
-        int[] picture = barcode(BarcodeFormat.CODE_128, "12345", 500, 200, 640);
-        drawBarcode(picture, BarcodeFormat.CODE_128, "B123456789012", 700, 200, 250);
-        deliverFrame(activity, frame(picture));
+        int[] picture = mFrames.barcode(BarcodeFormat.CODE_128, "12345", 500, 200, 640);
+        mFrames.drawBarcode(picture, BarcodeFormat.CODE_128, "B123456789012", 700, 200, 250);
+        deliverFrame(activity, mFrames.frame(picture));
         assertResult(activity, Activity.RESULT_OK, "B123456789012");
     }
 
@@ -290,15 +283,15 @@ public class ScanFlowTest {
                 startedBy(host -> ScanActivity.startActivityForResult(host, ScannedBarcodeType.VIN_SCAN), 10));
 
         // Text without a valid VIN (last six are not digits): the scan goes on.
-        int[] picture = blank();
-        printLines(picture, "WDB2030461A12345X");
-        deliverFrame(activity, frame(picture));
+        int[] picture = mFrames.blank();
+        mFrames.printLines(picture, "WDB2030461A12345X");
+        deliverFrame(activity, mFrames.frame(picture));
         assertFalse(activity.isFinishing());
 
         // The VIN inside a longer line, below another line.
-        picture = blank();
-        printLines(picture, "TYPE 203 046", "VIN:" + VIN);
-        deliverFrame(activity, frame(picture));
+        picture = mFrames.blank();
+        mFrames.printLines(picture, "TYPE 203 046", "VIN:" + VIN);
+        deliverFrame(activity, mFrames.frame(picture));
         assertResult(activity, Activity.RESULT_OK, VIN);
     }
 
@@ -339,6 +332,7 @@ public class ScanFlowTest {
         info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         info.orientation = mSensorOrientation;
         ShadowCamera.addCameraInfo(0, info);
+        mFrames = new ScanFrames(FRAME_WIDTH, FRAME_HEIGHT, mSensorOrientation);
         ActivityController<ScanActivity> controller = Robolectric.buildActivity(ScanActivity.class, intent).setup();
         mControllers.add(controller);
         shadowOf(Looper.getMainLooper()).idle();
@@ -346,12 +340,6 @@ public class ScanFlowTest {
         Camera.Size size = controller.get().getCameraParameters().getPreviewSize();
         assertEquals(FRAME_WIDTH + "x" + FRAME_HEIGHT, size.width + "x" + size.height);
         return controller;
-    }
-
-    /** The window's surface is ready: the activity opens the camera and starts decoding. */
-    private static void emitSurface(ScanActivity activity) {
-        shadowOf(activity.mSurfaceView).getFakeSurfaceHolder()
-                .emitSurfaceChanged(PixelFormat.OPAQUE, activity.mSurfaceView.getWidth(), activity.mSurfaceView.getHeight());
     }
 
     /** The Intent of the scan started after the consent screen was accepted and the permission granted. */
@@ -370,19 +358,6 @@ public class ScanFlowTest {
         Intent scan = shadowOf(main).getNextStartedActivity();
         assertNotNull("no scan after consent", scan);
         return scan;
-    }
-
-    /** Hands one preview frame to the camera's callback and waits until the decoder answered. */
-    private static void deliverFrame(ScanActivity activity, byte[] nv21) throws InterruptedException {
-        Camera camera = ReflectionHelpers.getField(activity, "mCamera");
-        shadowOf(camera).invokePreviewCallback(nv21);
-        long deadline = System.currentTimeMillis() + 60_000;
-        // Answered: a result finished the screen, or a failure asked the camera for the next frame.
-        while (!activity.isFinishing() && ReflectionHelpers.getField(activity, "mPreviewHandler") == null) {
-            assertTrue("decoder gave no answer", System.currentTimeMillis() < deadline);
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private static Intent assertResult(ScanActivity activity, int resultCode, String text) {
@@ -406,63 +381,5 @@ public class ScanFlowTest {
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(HintDialogFragment.TAG);
         assertNotNull("no dialog", dialog);
         return ((TextView) dialog.getView().findViewById(R.id.tvMessage)).getText().toString();
-    }
-
-    /** White upright picture, FRAME_HEIGHT wide and FRAME_WIDTH high (ARGB). */
-    private static int[] blank() {
-        int[] picture = new int[FRAME_WIDTH * FRAME_HEIGHT];
-        Arrays.fill(picture, Color.WHITE);
-        return picture;
-    }
-
-    private static int[] barcode(BarcodeFormat format, String text, int width, int height, int centreY)
-            throws WriterException {
-        int[] picture = blank();
-        drawBarcode(picture, format, text, width, height, centreY);
-        return picture;
-    }
-
-    private static void drawBarcode(int[] picture, BarcodeFormat format, String text, int width, int height,
-                                    int centreY) throws WriterException {
-        BitMatrix matrix = new MultiFormatWriter().encode(text, format, width, height);
-        int left = (FRAME_HEIGHT - matrix.getWidth()) / 2;
-        int top = centreY - matrix.getHeight() / 2;
-        for (int y = 0; y < matrix.getHeight(); y++) {
-            for (int x = 0; x < matrix.getWidth(); x++) {
-                if (matrix.get(x, y)) {
-                    picture[(top + y) * FRAME_HEIGHT + left + x] = Color.BLACK;
-                }
-            }
-        }
-    }
-
-    /** Prints the lines centred on the band that the VIN reader reads (the middle ninth). */
-    private static void printLines(int[] picture, String... lines) {
-        Bitmap bitmap = Bitmap.createBitmap(picture, FRAME_HEIGHT, FRAME_WIDTH, Bitmap.Config.ARGB_8888)
-                .copy(Bitmap.Config.ARGB_8888, true);
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(Color.BLACK);
-        paint.setTypeface(Typeface.MONOSPACE);
-        paint.setTextSize(44);
-        paint.setTextAlign(Paint.Align.CENTER);
-        Canvas canvas = new Canvas(bitmap);
-        float lineHeight = 52;
-        float baseline = FRAME_WIDTH / 2f + 16 - (lines.length - 1) * lineHeight / 2;
-        for (String line : lines) {
-            canvas.drawText(line, FRAME_HEIGHT / 2f, baseline, paint);
-            baseline += lineHeight;
-        }
-        bitmap.getPixels(picture, 0, FRAME_HEIGHT, 0, 0, FRAME_HEIGHT, FRAME_WIDTH);
-    }
-
-    /** The NV21 preview frame in which the camera (mounted at mSensorOrientation) sees the upright picture. */
-    private byte[] frame(int[] picture) {
-        byte[] upright = new byte[FRAME_WIDTH * FRAME_HEIGHT * 3 / 2];
-        for (int i = 0; i < picture.length; i++) {
-            int c = picture[i];
-            upright[i] = (byte) ((Color.red(c) * 299 + Color.green(c) * 587 + Color.blue(c) * 114) / 1000);
-        }
-        Arrays.fill(upright, picture.length, upright.length, (byte) 128);
-        return DecodeBaseHandler.rotateNV21(upright, FRAME_HEIGHT, FRAME_WIDTH, (360 - mSensorOrientation) % 360);
     }
 }

@@ -9,6 +9,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
 import android.text.Html;
@@ -19,6 +20,11 @@ import android.widget.TextView;
 import com.ixtatia.ldsso.service.LDSSOService;
 import com.ixtatia.partscan.android.activity.BarcodeScanBaseActivity;
 import com.ixtatia.partscan.android.activity.CameraScan;
+import com.ixtatia.partscan.android.activity.ScanActivity;
+import com.ixtatia.partscan.android.activity.ScanFrames;
+import com.ixtatia.partscan.android.model.ScannedBarcodeType;
+
+import com.google.zxing.BarcodeFormat;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,9 +32,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,7 +56,9 @@ import static org.robolectric.Shadows.shadowOf;
  * <li>{@code click ID} clicks the view with that id (in a dialog first, then in the screen;
  * {@code android:button1} is a dialog's positive button);</li>
  * <li>{@code type ID TEXT} sets an input field's text; {@code menu ID} selects a menu item;</li>
- * <li>{@code scan TEXT} shows a QR code with that text to the camera of the open scanner;</li>
+ * <li>{@code scan TEXT} shows a code with that text to the camera of the open scanner: a QR code to the
+ * login scanner; to ScanActivity the format its mode reads (VIN Code 39, component Code 128, REMAN
+ * Data Matrix); {@code ocr TEXT} shows ScanActivity the text printed, for the VIN reader's OCR;</li>
  * <li>{@code allow} / {@code deny} answer the system's permission request;</li>
  * <li>{@code scroll ID} scrolls that view to its end; {@code back} presses Back; {@code wait SECONDS} lets the app work for that long.</li>
  * </ul>
@@ -56,6 +66,8 @@ import static org.robolectric.Shadows.shadowOf;
  * activity that asked for them) and the legal library's update service.
  */
 @RunWith(RobolectricTestRunner.class)
+// A phone's screen: ScanActivity takes the camera's 1280x960 preview only on a surface taller than 960 px.
+@Config(qualifiers = "w360dp-h740dp-xxhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HostSession {
 
@@ -77,6 +89,10 @@ public class HostSession {
     public void run() throws Exception {
         mApplication = RuntimeEnvironment.getApplication();
         CameraScan.addBackCamera();
+        // The back camera offers a 1280x960 preview besides Robolectric's default sizes.
+        Camera camera = Camera.open(0);
+        shadowOf(camera.getParameters()).addSupportedPreviewSize(1280, 960);
+        camera.release();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(mApplication.getPackageName());
         ResolveInfo info = mApplication.getPackageManager().resolveActivity(launcher, 0);
@@ -129,8 +145,12 @@ public class HostSession {
                 }
                 break;
             case "scan":
-                if (top() instanceof BarcodeScanBaseActivity) {
-                    CameraScan.showQrCode((BarcodeScanBaseActivity) top(), command.substring(5).trim());
+            case "ocr":
+                String text = command.substring(words[0].length()).trim();
+                if (top() instanceof ScanActivity) {
+                    showToCamera((ScanActivity) top(), text, "ocr".equals(words[0]));
+                } else if ("scan".equals(words[0]) && top() instanceof BarcodeScanBaseActivity) {
+                    CameraScan.showQrCode((BarcodeScanBaseActivity) top(), text);
                 } else {
                     System.out.println("No scanner is open");
                 }
@@ -147,6 +167,38 @@ public class HostSession {
                 break;
             default:
                 System.out.println("Unknown command " + words[0]);
+        }
+    }
+
+    /**
+     * Shows ScanActivity's camera one frame of its preview size: the text as a code of the format
+     * that the scan mode reads, or printed under the aiming line.
+     */
+    private static void showToCamera(ScanActivity scanner, String text, boolean printed) throws Exception {
+        if (!(Boolean) ReflectionHelpers.getField(scanner, "mCameraStarted")) {
+            ScanFrames.emitSurface(scanner);
+        }
+        Camera.Size size = scanner.getCameraParameters().getPreviewSize();
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        Camera.getCameraInfo(0, info);
+        ScanFrames frames = new ScanFrames(size.width, size.height, info.orientation);
+        int[] picture;
+        if (printed) {
+            picture = frames.blank();
+            frames.printLines(picture, text);
+        } else {
+            // The upright picture is size.height wide and size.width high.
+            ScannedBarcodeType mode = ReflectionHelpers.getField(scanner, "mScanMode");
+            if (mode == ScannedBarcodeType.REMAN) {
+                picture = frames.barcode(BarcodeFormat.DATA_MATRIX, text, 300, 300, size.width / 2);
+            } else {
+                BarcodeFormat format = mode == ScannedBarcodeType.VIN_SCAN ? BarcodeFormat.CODE_39 : BarcodeFormat.CODE_128;
+                picture = frames.barcode(format, text, size.height * 73 / 100, 200, size.width / 2);
+            }
+        }
+        ScanFrames.deliverFrame(scanner, frames.frame(picture));
+        if (!scanner.isFinishing()) {
+            System.out.println("The scanner took nothing from the frame");
         }
     }
 
