@@ -102,8 +102,9 @@ public class HostSession {
         settle(3000);
 
         String commands = System.getProperty("host.commands", "show");
-        for (String command : commands.split(";")) {
-            command = command.trim();
+        // "\;" stands for a ';' inside a command (a scanned code may hold some).
+        for (String command : commands.split("(?<!\\\\);")) {
+            command = command.replace("\\;", ";").trim();
             if (command.isEmpty()) {
                 continue;
             }
