@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -55,6 +57,10 @@ import static org.robolectric.Shadows.shadowOf;
  * <li>{@code show} prints the top screen's texts and saves a PNG of it under target/screens;</li>
  * <li>{@code click ID} clicks the view with that id (in a dialog first, then in the screen;
  * {@code android:button1} is a dialog's positive button);</li>
+ * <li>{@code tap TEXT} clicks the view that shows that text ({@code tap ID/TEXT}: inside the
+ * view ID); an ID may be a path {@code PARENT/ID};</li>
+ * <li>{@code offline} / {@code online} switch the network; {@code away} leaves the app and comes
+ * back to it;</li>
  * <li>{@code type ID TEXT} sets an input field's text; {@code menu ID} selects a menu item;</li>
  * <li>{@code scan TEXT} shows a code with that text to the camera of the open scanner: a QR code to the
  * login scanner; to ScanActivity the format its mode reads (VIN Code 39, component Code 128, REMAN
@@ -83,12 +89,14 @@ public class HostSession {
 
     private final Deque<Screen> mScreens = new ArrayDeque<>();
     private Application mApplication;
+    private NetworkInfo mOnline;
     private int mShots;
 
     @Test
     public void run() throws Exception {
         mApplication = RuntimeEnvironment.getApplication();
         CameraScan.addBackCamera();
+        mOnline = mApplication.getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
         // The back camera offers a 1280x960 preview besides Robolectric's default sizes.
         Camera camera = Camera.open(0);
         shadowOf(camera.getParameters()).addSupportedPreviewSize(1280, 960);
@@ -127,6 +135,24 @@ public class HostSession {
                 } else {
                     view.performClick();
                 }
+                break;
+            case "tap":
+                View labelled = findText(command.substring(4).trim());
+                if (labelled == null) {
+                    System.out.println("No view shows " + command.substring(4).trim());
+                } else {
+                    labelled.performClick();
+                }
+                break;
+            case "offline":
+            case "online":
+                ConnectivityManager connectivity = mApplication.getSystemService(ConnectivityManager.class);
+                shadowOf(connectivity).setActiveNetworkInfo("online".equals(words[0]) ? mOnline : null);
+                break;
+            case "away":
+                mScreens.peek().controller.pause().stop();
+                settle(1000);
+                mScreens.peek().controller.restart().start().resume();
                 break;
             case "type":
                 View field = findView(words[1]);
@@ -313,13 +339,51 @@ public class HostSession {
         return mApplication.getResources().getIdentifier(name, "id", mApplication.getPackageName());
     }
 
+    /** A view by id; "PARENT/ID" looks for ID inside the view PARENT. */
     private View findView(String name) throws Exception {
-        int id = id(name);
+        String[] path = name.split("/");
         List<View> roots = topWindows();
         for (int i = roots.size() - 1; i >= 0; i--) {
-            View view = roots.get(i).findViewById(id);
+            View view = roots.get(i);
+            for (String part : path) {
+                view = view == null ? null : view.findViewById(id(part));
+            }
             if (view != null && view.isShown()) {
                 return view;
+            }
+        }
+        return null;
+    }
+
+    /** The shown view whose text is TEXT, in "PARENT/TEXT" inside the view PARENT. */
+    private View findText(String name) throws Exception {
+        int slash = name.indexOf('/');
+        View scope = slash > 0 && id(name.substring(0, slash)) != 0 ? findView(name.substring(0, slash)) : null;
+        String text = scope != null ? name.substring(slash + 1) : name;
+        List<View> roots = scope != null ? java.util.Collections.singletonList(scope) : topWindows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View view = withText(roots.get(i), text);
+            if (view != null) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    private static View withText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = withText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
             }
         }
         return null;
@@ -394,7 +458,8 @@ public class HostSession {
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
             if (text != null && text.toString().trim().length() > 0) {
-                String name = view.getId() != View.NO_ID ? view.getResources().getResourceEntryName(view.getId()) : view.getClass().getSimpleName();
+                // Ids made at run time (such as 0x1001) name no resource.
+                String name = view.getId() != View.NO_ID && (view.getId() >>> 24) != 0 ? view.getResources().getResourceEntryName(view.getId()) : view.getClass().getSimpleName();
                 System.out.println("  [" + name + "] " + text.toString().trim().replace("\n", " / "));
             }
         }
