@@ -138,6 +138,10 @@ public class HostSession {
                 break;
             case "tap":
                 View labelled = findText(command.substring(4).trim());
+                // As a finger's tap: the text or the nearest clickable view around it takes it.
+                while (labelled != null && !labelled.isClickable() && labelled.getParent() instanceof View) {
+                    labelled = (View) labelled.getParent();
+                }
                 if (labelled == null) {
                     System.out.println("No view shows " + command.substring(4).trim());
                 } else {
