@@ -184,7 +184,7 @@ class PartScanApi:
             "recallName": recall["recallName"],
             "partDetails": parts,
             "vinVerificationRequired": bool(recall.get("vinVerificationRequired")),
-            "marketSelectionRequired": len(markets) > 1 and locale_key not in markets,
+            "marketSelectionRequired": locale_key not in markets,
             "sessionToken": token,
         }}
 
@@ -219,8 +219,6 @@ class PartScanApi:
         self.check_session(req.headers, recall)
         markets = recall.get("markets", [])
         market = req.headers.get("LocaleKey") or ""
-        if not market and len(markets) == 1:
-            market = markets[0]
         if market not in markets:
             raise ApiError(400, INVALID_MARKET, "Please select a valid market for this recall.")
         body = req.json_body()

@@ -28,6 +28,7 @@ import com.ixtatia.ldsso.gui.TermsOfUseActivity;
 import com.ixtatia.ldsso.service.LDSSOService;
 import com.ixtatia.partscan.android.R;
 import com.ixtatia.partscan.android.fragment.HintDialogFragment;
+import com.ixtatia.partscan.android.model.network.Country;
 import com.ixtatia.partscan.android.model.network.Recall;
 import com.ixtatia.partscan.android.utils.LDSSOInitializer;
 import com.ixtatia.partscan.android.utils.SharedPreferenceHandler;
@@ -84,7 +85,7 @@ public class LoginFlowTest {
     }
 
     @Test
-    public void recallCodeAsksCameraConsentThenLogsInToMainScreen() throws Exception {
+    public void recallCodeAsksCameraConsentThenTheMarketOfANewUser() throws Exception {
         StartActivity start = launchStart();
         assertEquals(View.VISIBLE, start.mActivityStart.getVisibility());
         assertEquals(View.GONE, start.splashlayout.getVisibility());
@@ -97,8 +98,9 @@ public class LoginFlowTest {
         Intent scanIntent = nextStartedActivity(QrUnlockScannerActivity.class);
         shadowOf(start).receiveResult(scanIntent, Activity.RESULT_OK, scanWithCamera(scanIntent, RECALL_ONE_MARKET));
 
-        Intent main = nextStartedActivity(MainActivity.class);
-        assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        // No market chosen yet: even a recall with a single market asks for it.
+        nextStartedActivity(LocaleOverviewActivity.class);
+        assertTrue(mPrefs.getActiveRecall().getMarketSelectionRequired());
         assertEquals(RECALL_ONE_MARKET, mPrefs.getAuthQRCodeSecret());
         assertEquals("R2024-031", mPrefs.getActiveRecall().getRecallId());
         assertNotNull(mPrefs.getUniqueId());
@@ -196,6 +198,8 @@ public class LoginFlowTest {
 
     @Test
     public void logoutFromMainScreenLandsOnTheStartScreen() throws Exception {
+        // A market chosen before: the login goes straight to the main screen.
+        mPrefs.saveSelectedCountry(new Gson().fromJson("{\"id\":\"276\",\"name\":\"Germany\",\"isoCode\":\"DE\"}", Country.class));
         loginWith(RECALL_ONE_MARKET);
         Intent mainIntent = nextStartedActivity(MainActivity.class);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, mainIntent).setup().get();

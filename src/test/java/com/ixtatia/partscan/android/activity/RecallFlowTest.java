@@ -171,6 +171,7 @@ public class RecallFlowTest {
     @Test
     public void sendErrorsOfTheRecallOpenTheirDialogs() throws Exception {
         login(AIRBAG);
+        mPrefs.saveSelectedCountry(country("{\"id\":\"276\",\"name\":\"Germany\",\"isoCode\":\"DE\"}"));
         MainActivity main = launch();
         // 620: the VIN is not one of the recall's vehicles -> the server's text with OK
         editVin(main, "WDB9066331S112233");

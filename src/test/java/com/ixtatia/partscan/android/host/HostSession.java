@@ -12,12 +12,20 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.hardware.Camera;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.text.Html;
+import android.text.StaticLayout;
+import android.text.TextPaint;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ScrollView;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.ActionMenuView;
 
 import com.ixtatia.ldsso.service.LDSSOService;
 import com.ixtatia.partscan.android.activity.BarcodeScanBaseActivity;
@@ -42,6 +50,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -66,10 +75,12 @@ import static org.robolectric.Shadows.shadowOf;
  * login scanner; to ScanActivity the format its mode reads (VIN Code 39, component Code 128, REMAN
  * Data Matrix); {@code ocr TEXT} shows ScanActivity the text printed, for the VIN reader's OCR;</li>
  * <li>{@code allow} / {@code deny} answer the system's permission request;</li>
- * <li>{@code scroll ID} scrolls that view to its end; {@code back} presses Back; {@code wait SECONDS} lets the app work for that long.</li>
+ * <li>{@code scroll ID} scrolls that view to its end; {@code back} presses Back; {@code wait SECONDS} lets the app work for that long;</li>
+ * <li>{@code restart} closes every screen and starts the launcher activity again, the stored data kept.</li>
  * </ul>
- * Between commands the host runs what the app started: activities (results go back to the
- * activity that asked for them) and the legal library's update service.
+ * A disabled view or menu item is not pressed. Between commands the host runs what the app
+ * started: activities (results go back to the activity that asked for them) and the legal
+ * library's update service; an intent that leaves the app is printed.
  */
 @RunWith(RobolectricTestRunner.class)
 // A phone's screen: ScanActivity takes the camera's 1280x960 preview only on a surface taller than 960 px.
@@ -89,6 +100,7 @@ public class HostSession {
 
     private final Deque<Screen> mScreens = new ArrayDeque<>();
     private Application mApplication;
+    private Intent mLauncher;
     private NetworkInfo mOnline;
     private int mShots;
 
@@ -101,12 +113,12 @@ public class HostSession {
         Camera camera = Camera.open(0);
         shadowOf(camera.getParameters()).addSupportedPreviewSize(1280, 960);
         camera.release();
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        mLauncher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(mApplication.getPackageName());
-        ResolveInfo info = mApplication.getPackageManager().resolveActivity(launcher, 0);
-        launcher.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
+        ResolveInfo info = mApplication.getPackageManager().resolveActivity(mLauncher, 0);
+        mLauncher.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
         System.out.println("Application: " + mApplication.getClass().getName());
-        launch(launcher, -1);
+        launch(mLauncher, -1);
         settle(3000);
 
         String commands = System.getProperty("host.commands", "show");
@@ -124,6 +136,10 @@ public class HostSession {
 
     private void execute(String command) throws Exception {
         String[] words = command.split("\\s+", 3);
+        if (mScreens.isEmpty() && !command.matches("(restart|wait|offline|online)\\b.*")) {
+            System.out.println("No screen is open");
+            return;
+        }
         switch (words[0]) {
             case "show":
                 show();
@@ -132,6 +148,8 @@ public class HostSession {
                 View view = findView(words[1]);
                 if (view == null) {
                     System.out.println("No view " + words[1]);
+                } else if (!view.isEnabled()) {
+                    System.out.println(words[1] + " is disabled");
                 } else {
                     view.performClick();
                 }
@@ -144,6 +162,8 @@ public class HostSession {
                 }
                 if (labelled == null) {
                     System.out.println("No view shows " + command.substring(4).trim());
+                } else if (!labelled.isEnabled()) {
+                    System.out.println(command.substring(4).trim() + " is disabled");
                 } else {
                     labelled.performClick();
                 }
@@ -161,16 +181,32 @@ public class HostSession {
             case "type":
                 View field = findView(words[1]);
                 if (field instanceof TextView) {
+                    // As a finger's tap on the field: it takes the focus before the keys.
+                    field.requestFocus();
                     ((TextView) field).setText(words.length > 2 ? words[2] : "");
                 } else {
                     System.out.println("No input field " + words[1]);
                 }
                 break;
             case "menu":
-                shadowOf(top()).clickMenuItem(id(words[1]));
+                MenuItem item = findMenuItem(top().getWindow().getDecorView(), id(words[1]));
+                if (item == null) {
+                    System.out.println("No menu item " + words[1]);
+                } else if (!item.isEnabled() || !item.isVisible()) {
+                    System.out.println(words[1] + " is disabled");
+                } else {
+                    top().onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
+                }
                 break;
             case "scroll":
                 View scrolled = findView(words[1]);
+                if (scrolled instanceof ScrollView) {
+                    View content = ((ScrollView) scrolled).getChildAt(0);
+                    int page = pageHeight(content, content.getWidth() - content.getPaddingLeft() - content.getPaddingRight());
+                    if (page > 0) {
+                        content.layout(content.getLeft(), content.getTop(), content.getRight(), content.getBottom() + page);
+                    }
+                }
                 if (scrolled != null) {
                     scrolled.scrollTo(0, Integer.MAX_VALUE / 2);
                 }
@@ -193,8 +229,17 @@ public class HostSession {
             case "back":
                 top().onBackPressed();
                 break;
+            case "restart":
+                // As reopening the app: every screen closes, the stored data stays.
+                shadowOf(mApplication).clearNextStartedActivities();
+                launch(new Intent(mLauncher).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK), -1);
+                break;
             case "wait":
-                settle((long) (Double.parseDouble(words[1]) * 1000));
+                // The whole time, even while the app is quiet.
+                long until = System.currentTimeMillis() + (long) (Double.parseDouble(words[1]) * 1000);
+                while (System.currentTimeMillis() < until) {
+                    settle(until - System.currentTimeMillis());
+                }
                 break;
             default:
                 System.out.println("Unknown command " + words[0]);
@@ -318,6 +363,13 @@ public class HostSession {
             launch(started, forResult != null ? forResult.requestCode : -1);
             return true;
         }
+        if (started != null) {
+            // A permission request is answered with allow or deny.
+            if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.getAction())) {
+                printLeaving(started);
+            }
+            return true;
+        }
         if (top.isFinishing()) {
             Screen finished = mScreens.pop();
             finished.controller.pause().stop().destroy();
@@ -334,6 +386,73 @@ public class HostSession {
             return true;
         }
         return false;
+    }
+
+    /**
+     * Robolectric's WebView draws no page and so takes no height for it: the height that the
+     * texts of the pages under VIEW take in WIDTH pixels at the default text size of 16 sp.
+     */
+    private static int pageHeight(View view, int width) {
+        int height = 0;
+        if (view instanceof WebView) {
+            ShadowWebView.LoadDataWithBaseURL page = shadowOf((WebView) view).getLastLoadDataWithBaseURL();
+            if (page != null) {
+                CharSequence text = Html.fromHtml(page.data, Html.FROM_HTML_MODE_LEGACY);
+                TextPaint paint = new TextPaint();
+                paint.setTextSize(16 * view.getResources().getDisplayMetrics().scaledDensity);
+                height = StaticLayout.Builder.obtain(text, 0, text.length(), paint, width).build().getHeight();
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                height += pageHeight(((ViewGroup) view).getChildAt(i), width);
+            }
+        }
+        return height;
+    }
+
+    /** One line for an intent that leaves the app (for a chooser, the intent inside it). */
+    private void printLeaving(Intent intent) {
+        Intent inner = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        if (Intent.ACTION_CHOOSER.equals(intent.getAction()) && inner != null) {
+            intent = inner;
+        }
+        StringBuilder line = new StringBuilder("Leaves the app: action=" + intent.getAction()
+                + " type=" + intent.getType() + " data=" + intent.getData());
+        Uri stream = intent.getParcelableExtra(Intent.EXTRA_STREAM);
+        if (stream != null) {
+            line.append(" stream=").append(stream);
+            try (InputStream in = mApplication.getContentResolver().openInputStream(stream)) {
+                long bytes = 0;
+                while (in.read() >= 0) {
+                    bytes++;
+                }
+                line.append(" (").append(bytes).append(" bytes)");
+            } catch (Exception e) {
+                line.append(" (unreadable: ").append(e).append(")");
+            }
+        }
+        System.out.println(line);
+    }
+
+    /** The item with that id in a menu of the action bar's views under VIEW, or null. */
+    private static MenuItem findMenuItem(View view, int id) {
+        if (view instanceof ActionMenuView) {
+            MenuItem item = ((ActionMenuView) view).getMenu().findItem(id);
+            if (item != null) {
+                return item;
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                MenuItem item = findMenuItem(group.getChildAt(i), id);
+                if (item != null) {
+                    return item;
+                }
+            }
+        }
+        return null;
     }
 
     private int id(String name) {
