@@ -202,6 +202,7 @@ public class LoginFlowTest {
         mPrefs.saveSelectedCountry(new Gson().fromJson("{\"id\":\"276\",\"name\":\"Germany\",\"isoCode\":\"DE\"}", Country.class));
         loginWith(RECALL_ONE_MARKET);
         Intent mainIntent = nextStartedActivity(MainActivity.class);
+        assertTrue((mainIntent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, mainIntent).setup().get();
         main.findViewById(R.id.btnSwitchRecall).performClick();
         waitForDialog(main).requireView().findViewById(R.id.btnPositive).performClick();
