@@ -275,7 +275,7 @@ public class EditActivity extends BaseActivity implements TextView.OnEditorActio
      */
     private void performNetworkVinValidation() {
         showProgress();
-        mNetworkHandler.getValidateVin(mEditText.getText().toString(), new PartScanNetworkDefaultHandler() {
+        mNetworkHandler.getValidateVin(mEditText.getText().toString().trim(), new PartScanNetworkDefaultHandler() {
             @Override
             public void onVinValidated(VinValidationResponse response) {
                 // Input and buttons stay hidden because the screen finishes straight after.

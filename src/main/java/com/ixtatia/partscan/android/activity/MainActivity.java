@@ -533,11 +533,12 @@ public class MainActivity extends BaseActivity implements ReplacementDialogFragm
         switch (view.getId()) {
 
             case R.id.btnScanVin:
-                // The flag is set even when offline. refreshRecall consumes it and clears it,
-                // starting the VIN scan once the recall has been refreshed.
+                // Offline the flag stays set. refreshRecall consumes it and clears it, starting the
+                // VIN scan once the recall has been refreshed. Online the scan starts at once.
                 mSharedPreferenceHandler.saveScanVinClicked(true);
                 if (NetworkUtils.isNetworkAvailable(this)) {
                     startScanForVin();
+                    mSharedPreferenceHandler.saveScanVinClicked(false);
                 } else {
                     showErrorDialog(null, getString(R.string.network_error), R.string.loginErrorDialogButtonText, true);
                 }
@@ -1009,6 +1010,9 @@ public class MainActivity extends BaseActivity implements ReplacementDialogFragm
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
+                // An unreadable timestamp (e.g. written under another locale) is replaced by the
+                // next check's.
+                sendVersion(currenttime);
             }
         }
     }

@@ -84,6 +84,8 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
     private int mPreviewMessage;
     private volatile List<String> mRecognizedStrings = new ArrayList<>();
     private boolean mCameraStarted = false;
+    private boolean mHasSurface = false;
+    private ValueAnimator mLineAnimator;
     private ScanActivityHandler mHandler;
     private ScannedBarcodeType mScanMode;
     boolean mOneTaskReceivedResult = false;
@@ -165,6 +167,11 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
         if (mSharedPreferenceHandler.getRecallRefreshRequired()) {
             MainActivity.startActivity(this);
         }
+        // Paused with the surface kept (the permission prompt or a dialog on top): no
+        // surfaceChanged follows, so the camera and the decoding start again here.
+        if (mHasSurface && !mCameraStarted) {
+            surfaceChanged(surfaceHolder, 0, 0, 0);
+        }
     }
 
     @Override
@@ -198,13 +205,14 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
     @Override
     protected void onDestroy() {
         stopCamera();
+        mLineAnimator.cancel();
         super.onDestroy();
     }
 
     /**
      * Quitting the handler stops decode requests. Setting it to null lets surfaceChanged create a
-     * fresh one after the activity resumes. The camera is released too, so that surfaceChanged can
-     * open it again on the new surface.
+     * fresh one after the activity resumes. The camera is released too; surfaceChanged opens it
+     * again on a new surface, onResume on the kept one.
      */
     @Override
     protected void onPause() {
@@ -257,6 +265,7 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
         valueAnimator.setRepeatMode(ValueAnimator.REVERSE);
         valueAnimator.setRepeatCount(ValueAnimator.INFINITE);
         valueAnimator.start();
+        mLineAnimator = valueAnimator;
     }
 
     public static void startActivityForResult(Activity activity, ScannedBarcodeType scanMode) {
@@ -397,12 +406,14 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
      */
     @Override
     public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
+        mHasSurface = true;
         startCamera();
         if (mHandler == null) mHandler = new ScanActivityHandler(this, mScanMode);
     }
 
     @Override
     public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
+        mHasSurface = false;
     }
 
     /**
@@ -527,7 +538,8 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
                             settingsCancelDialogListener);
 
             } else {
-                setResultAndFinish(RESULT_OK);
+                // Granted: the screen stays and scans. The camera starts in onResume, which follows
+                // the prompt, or in surfaceChanged.
             }
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);

@@ -177,9 +177,8 @@ public class ScanFlowTest {
 
         controller.pause();
         assertTrue("camera released on pause", shadowOf(first).isReleased());
-        // Back in front: the window's surface comes again and the camera is opened anew.
+        // Back in front with the surface kept: the camera is opened anew.
         controller.resume();
-        emitSurface(activity);
 
         deliverFrame(activity, mFrames.frame(mFrames.barcode(BarcodeFormat.CODE_39, VIN, 700, 200, 640)));
         assertResult(activity, Activity.RESULT_OK, VIN);
@@ -381,5 +380,24 @@ public class ScanFlowTest {
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(HintDialogFragment.TAG);
         assertNotNull("no dialog", dialog);
         return ((TextView) dialog.getView().findViewById(R.id.tvMessage)).getText().toString();
+    }
+
+    @Test
+    public void cameraAllowedInThePromptStartsTheScan() throws Exception {
+        shadowOf(mApp).denyPermissions(Manifest.permission.CAMERA);
+        ActivityController<ScanActivity> controller = startScanController(
+                startedBy(host -> ScanActivity.startActivityForResult(host, ScannedBarcodeType.VIN_SCAN), 10));
+        ScanActivity activity = controller.get();
+
+        // The system prompt pauses the screen; the user allows the camera.
+        controller.pause();
+        shadowOf(mApp).grantPermissions(Manifest.permission.CAMERA);
+        activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        controller.resume();
+        assertFalse(activity.isFinishing());
+
+        deliverFrame(activity, mFrames.frame(mFrames.barcode(BarcodeFormat.CODE_39, VIN, 700, 200, 640)));
+        assertResult(activity, Activity.RESULT_OK, VIN);
     }
 }
