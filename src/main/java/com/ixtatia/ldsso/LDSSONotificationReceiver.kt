@@ -83,6 +83,9 @@ open class LDSSONotificationReceiver(private val localBroadcastManager: LocalBro
                 LDSSOServiceNotificationKeys.NOTIFICATION_HIDE_LOADING_SCREEN.intentKey -> {
                     onHideLoadingScreen()
                 }
+                LDSSOServiceNotificationKeys.NOTIFICATION_TOU_ACCEPTED.intentKey -> {
+                    onTermsOfUseAccepted()
+                }
             }
         }
     }
@@ -117,6 +120,13 @@ open class LDSSONotificationReceiver(private val localBroadcastManager: LocalBro
      * Called when it's time to hide a loading screen.
      */
     open fun onHideLoadingScreen() {
+
+    }
+
+    /**
+     * Called when the terms of use have been accepted.
+     */
+    open fun onTermsOfUseAccepted() {
 
     }
 }

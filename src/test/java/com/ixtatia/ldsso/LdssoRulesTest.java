@@ -12,6 +12,9 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.ixtatia.ldsso.data.HtmlLink;
+import com.ixtatia.ldsso.data.LegalInfo;
+import com.ixtatia.ldsso.data.LegalInfoLanguage;
+import com.ixtatia.ldsso.data.LegalInfoPackage;
 import com.ixtatia.ldsso.data.LegalInfoPackageList;
 import com.ixtatia.ldsso.data.LegalInfoType;
 import com.ixtatia.ldsso.data.LegalStatus;
@@ -147,6 +150,14 @@ public class LdssoRulesTest {
         assertEquals("de", LDSSOUtils.getLdssoDisplayLanguage(mApp));
         RuntimeEnvironment.setQualifiers("it");
         assertEquals("en", LDSSOUtils.getLdssoDisplayLanguage(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    @SuppressWarnings("deprecation")
+    public void deprecatedLanguageEnum_givesThePackageItsTwoLetterCode() {
+        LegalInfo info = new LegalInfo("<p>x</p>", new java.util.Date(0));
+        assertEquals("DE", new LegalInfoPackage(LegalInfoLanguage.GERMAN, info, info, info, info, info, info, info)
+                .getLegalInfoLanguage());
     }
 
     /** Runs one update check and returns what it reported: the list (or null), or the error. */

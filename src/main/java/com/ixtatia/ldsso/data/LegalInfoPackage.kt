@@ -17,12 +17,12 @@ class LegalInfoPackage(
     val thirdPartyContent: LegalInfo, val legalNotice: LegalInfo) : Parcelable, Serializable {
 
   @Deprecated(message = "LegalInfoLanguage is replaced by <code>String</code> containing an IETF BCP 47 language tag.",
-      replaceWith = ReplaceWith("LegalInfoPackage(legalInfoLanguage.toString(), informationAbout, appDescription," +
+      replaceWith = ReplaceWith("LegalInfoPackage(legalInfoLanguage.shortCode, informationAbout, appDescription," +
           "termsOfUse, dataProtectionNotice, fossInformation, thirdPartyContent, legalNotice)"))
   constructor(legalInfoLanguage: LegalInfoLanguage, informationAbout: LegalInfo, appDescription: LegalInfo,
       termsOfUse: LegalInfo, dataProtectionNotice: LegalInfo, fossInformation: LegalInfo,
       thirdPartyContent: LegalInfo, legalNotice: LegalInfo)
-      : this(legalInfoLanguage.toString(), informationAbout, appDescription, termsOfUse, dataProtectionNotice,
+      : this(legalInfoLanguage.shortCode, informationAbout, appDescription, termsOfUse, dataProtectionNotice,
       fossInformation, thirdPartyContent, legalNotice)
 
   override fun describeContents(): Int = 0

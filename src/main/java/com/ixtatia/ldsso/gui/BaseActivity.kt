@@ -79,11 +79,12 @@ open class BaseActivity: AppCompatActivity() {
             // MODE_PRIVATE replaces any earlier export, so only the latest shared package stays
             // under this file name.
             val outputStream: FileOutputStream = openFileOutput(providerFilname, Context.MODE_PRIVATE)
-            // The export stylesheet is embedded into the file so the shared HTML carries its own
-            // styling.
-            val htmlContent: String = htmlModifier.getHtmlWithHtmlAndCssTags(legalInfoPackage.htmlContent, assetFileReader.read("css/export_style.css"))
-            outputStream.write(htmlContent.toByteArray())
-            outputStream.close()
+            outputStream.use {
+                // The export stylesheet is embedded into the file so the shared HTML carries its own
+                // styling.
+                val htmlContent: String = htmlModifier.getHtmlWithHtmlAndCssTags(legalInfoPackage.htmlContent, assetFileReader.read("css/export_style.css"))
+                it.write(htmlContent.toByteArray())
+            }
 
             val filePath = "${filesDir.absolutePath}/$providerFilname"
             val file = File(filePath)

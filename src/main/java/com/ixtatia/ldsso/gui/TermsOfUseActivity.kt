@@ -103,13 +103,13 @@ class TermsOfUseActivity: LegalInfoActivity(), BottomEventScrollView.BottomReach
         findViewById<Button>(R.id.id_TOUButtonsLayout_Button_Accept).text = intent.getStringExtra(
             EXTRA_TOU_ACCEPT_BUTTON_TEXT
         )
-        // Records acceptance for appIdentifier, then returns RESULT_OK to the caller of
-        // startActivityForResult.
+        // Records acceptance for appIdentifier and, once it is stored, returns RESULT_OK to the
+        // caller of startActivityForResult.
         findViewById<Button>(R.id.id_TOUButtonsLayout_Button_Accept).setOnClickListener {
             try {
                 LDSSO.acceptTermsOfUse(this, appIdentifier)
+                setResult(Activity.RESULT_OK)
             } catch (exc: IOException) {}
-            setResult(Activity.RESULT_OK)
             finish()
         }
     }
