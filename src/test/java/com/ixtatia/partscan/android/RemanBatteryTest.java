@@ -601,4 +601,61 @@ public class RemanBatteryTest {
         instance.set(null, null);
         mApp.deleteDatabase("battery_database");
     }
+
+    @Test
+    public void batteryScannedAgainOnTheEditScreenIsSent() throws Exception {
+        start();
+        scan("F5;" + SCANNED_BIN + ";1;1;A;2024-05-04;x;0");
+        click(mActivity, R.id.ibEditBattery);
+        click(mActivity, R.id.btnScanAgain);
+        deliverScan("F6;BIN8888888888888888888Z;1;1;C;2024-05-05;x;0");
+        choose(R.id.ll_option_coolant, 1);
+        click(mActivity, R.id.btnOk);
+        click(mActivity, R.id.btnSend);
+        waitFor(() -> synced().size() == 1);
+        assertEquals("BIN8888888888888888888Z", AndroidUtils.decrypt(synced().get(0).getBatteryId()));
+    }
+
+    @Test
+    public void typedBatteryAfterAScanIsStoredAsManual() throws Exception {
+        start();
+        scan("F1;" + SCANNED_BIN + ";1;1;A;2024-05-04;x;0");
+        edit(REGISTERED, 0, 1, 1);
+        click(mActivity, R.id.btnSend);
+        waitFor(() -> synced().size() == 1);
+        assertEquals("Manual", synced().get(0).getScanType());
+    }
+
+    @Test
+    public void syncTappedBeforeTheListIsLoadedDoesNotCrash() {
+        openHistoryWithoutWaiting();
+        assertTrue(mActivity.findViewById(R.id.rl_sync).performClick());
+        idle();
+    }
+
+    @Test
+    public void searchTypedBeforeTheListIsLoadedDoesNotCrash() {
+        openHistoryWithoutWaiting();
+        ((EditText) mActivity.findViewById(R.id.scanHistSearch)).setText("9999q");
+        idle();
+    }
+
+    /** Opens the history and lets nothing else run, so the database has not answered yet. */
+    private void openHistoryWithoutWaiting() {
+        start();
+        mActivity.findViewById(R.id.scanLog).performClick();
+        mActivity.getSupportFragmentManager().executePendingTransactions();
+    }
+
+    @Test
+    public void transportWarningShowsAfterTheScannerIsLeftWithoutACode() {
+        start();
+        click(mActivity, R.id.ibEditBattery);
+        click(mActivity, R.id.btnScanAgain);
+        ShadowActivity.IntentForResult request = shadowOf(mActivity).getNextStartedActivityForResult();
+        shadowOf(mActivity).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
+        idle();
+        choose(R.id.ll_option_transport, 1);
+        assertEquals(mActivity.getString(R.string.warning_not_safe_transport), dialogText(waitForDialog(R.id.btnConfirm), R.id.tvDescription));
+    }
 }

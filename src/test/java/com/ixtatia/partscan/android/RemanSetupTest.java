@@ -25,6 +25,7 @@ import com.ixtatia.partscan.android.activity.RemanActivity;
 import com.ixtatia.partscan.android.activity.RoleListActivity;
 import com.ixtatia.partscan.android.fragment.RemanDashboardFragment;
 import com.ixtatia.partscan.android.fragment.RemanLocaleOverviewFragment;
+import com.ixtatia.partscan.android.fragment.RemanLocationEditFragmentFields;
 import com.ixtatia.partscan.android.model.network.RemanLocaleData;
 import com.ixtatia.partscan.android.utils.PartScanUtils;
 import com.ixtatia.partscan.android.utils.SharedPreferenceHandler;
@@ -280,5 +281,15 @@ public class RemanSetupTest {
                 }
             }
         }
+    }
+
+    @Test
+    public void locationEditRowOpensTheCountryListAndShowsThePick() {
+        RemanActivity activity = Robolectric.buildActivity(RemanActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.id_FrameLayout, RemanLocationEditFragmentFields.newInstance("", "")).commitNow();
+        click(activity, R.id.llSelectedLocale);
+        pickInto(activity, "Germany");
+        assertEquals("Germany", text(activity, R.id.etLocale));
     }
 }

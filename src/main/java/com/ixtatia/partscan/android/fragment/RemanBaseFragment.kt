@@ -438,11 +438,15 @@ abstract class RemanBaseFragment : Fragment() {
                 saveBatteryCall(batteryRequestDTO, responseDialogListner, iEmailNotificationResListener)
             } else {
                 // Validation runs only for a manual entry whose stored id also differs from
-                // scannedBINVal.
+                // scannedBINVal. Any other entry is saved as it is.
                 if (scanType == "Manual") {
                     if (mSharedPreferenceHandler!!.batteryID != PartScanUtils.scannedBINVal) {
                         batteryValidationCall(batteryRequestDTO, responseDialogListner, iEmailNotificationResListener)
+                    } else {
+                        saveBatteryCall(batteryRequestDTO, responseDialogListner, iEmailNotificationResListener)
                     }
+                } else {
+                    saveBatteryCall(batteryRequestDTO, responseDialogListner, iEmailNotificationResListener)
                 }
             }
         }
@@ -489,11 +493,10 @@ abstract class RemanBaseFragment : Fragment() {
         if (batteryRequestDTO != null && batteryRequestDTO.batteries != null) {
             val batteryInfo = batteryRequestDTO.batteries!![0]
             if (batteryInfo != null) {
-                // The flag is cleared before scanType is read, so from here on a scanned string
-                // extra always yields "QRC" or "DMC", never "Manual".
-                PartScanUtils.scanTypeIsManual = false
+                // The flag is cleared after scanType is read, so the next scan starts as scanned.
                 val inputType = getInputType(batteryInfo)
                 val scanType = scanType
+                PartScanUtils.scanTypeIsManual = false
                 batteryInfo.inputType = inputType
                 batteryInfo.scanType = scanType
                 if (!NetworkUtils.isNetworkAvailable(activity)) {
@@ -806,8 +809,12 @@ abstract class RemanBaseFragment : Fragment() {
         }
     }
 
+    private var connectionLiveData: ConnectionLiveData? = null
+
     private fun checkNetAvailability() {
-        val connectionLiveData = context?.let { ConnectionLiveData(it) }
+        // The observer of the previous resume is removed, so one observer is active at a time.
+        connectionLiveData?.removeObservers(viewLifecycleOwner)
+        connectionLiveData = context?.let { ConnectionLiveData(it) }
         // The observer is bound to the view lifecycle. A true emission starts a sync only while
         // syncCount is 0.
         connectionLiveData?.observe(viewLifecycleOwner) { aBoolean ->
@@ -858,12 +865,12 @@ abstract class RemanBaseFragment : Fragment() {
     }
 
     /**
-     * Keeps only the first two characters of the system locale string, so "de_DE" becomes "de" and
-     * the country is dropped. It also replaces the process-wide default locale.
+     * Keeps only the language of the system locale string, so "de_DE" becomes "de" and the country
+     * is dropped. It also replaces the process-wide default locale.
      */
     protected open fun setDeviceLanguage() {
         val arrlang = "" + Resources.getSystem().configuration.locale
-        val langcode = "" + arrlang[0] + arrlang[1]
+        val langcode = arrlang.substringBefore('_')
         val locale = Locale(langcode)
         Locale.setDefault(locale)
         val config = Configuration()

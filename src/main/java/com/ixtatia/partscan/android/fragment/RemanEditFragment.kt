@@ -142,7 +142,7 @@ class RemanEditFragment : Fragment(){
         if (editValueType == EditValueType.ADDRESS) {
             mTvDescription.text = getString(R.string.remanEditAddressDescription)
             mTvTitle.text = getString(R.string.address_title)
-            mTvTitle.hint = getString(R.string.placeholderExampleText, getString(R.string.hint_address))
+            mEtValue.hint = getString(R.string.placeholderExampleText, getString(R.string.hint_address))
             iCommunicator?.setNavigationBarTitle(getString(R.string.address_title))
         } else {
             mTvDescription.text = getString(R.string.remanEditEmailDescription)
@@ -269,9 +269,8 @@ class RemanEditFragment : Fragment(){
      */
     protected fun setDeviceLanguage() {
         val languageStr = Resources.getSystem().configuration.locale.toString()
-        // Keeps the first two characters as the language code, e.g. "de_DE" becomes "de". The
-        // locale string needs at least two characters.
-        val language = languageStr[0].toString() + languageStr[1].toString()
+        // Keeps the language code before the first '_', e.g. "de_DE" becomes "de".
+        val language = languageStr.substringBefore('_')
         val loc = Locale(language)
         Locale.setDefault(loc)
         val config = Configuration()

@@ -47,7 +47,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 class RemanHistoryFragment : RemanBaseFragment() {
-    private lateinit var refreshReqBatteryIdList: RefreshRequestDTO
+    private var refreshReqBatteryIdList = RefreshRequestDTO(ArrayList())
     private lateinit var rootView: View
     var refrehsedRoutingDecision: String? = null
     var viewCreated = false
@@ -125,6 +125,11 @@ class RemanHistoryFragment : RemanBaseFragment() {
         return R.layout.fragment_reman_history
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        viewCreated = false
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         viewCreated = false
@@ -164,7 +169,7 @@ class RemanHistoryFragment : RemanBaseFragment() {
 
     /**
      * Runs on every onResume, so each resume sets the listeners again and adds one more
-     * TextWatcher and one more divider decoration to the same views.
+     * TextWatcher to the same views. The divider decoration is added once.
      */
     private fun clickAndListRelatedMethods() {
         //for search bar
@@ -181,7 +186,7 @@ class RemanHistoryFragment : RemanBaseFragment() {
             mRecyclerView.context,
             DividerItemDecoration.VERTICAL
         )
-        mRecyclerView.addItemDecoration(decoration)
+        if (mRecyclerView.itemDecorationCount == 0) mRecyclerView.addItemDecoration(decoration)
         //last sync time
         lastSyncTime()
     }
@@ -225,8 +230,8 @@ class RemanHistoryFragment : RemanBaseFragment() {
             mRecyclerView.visibility = View.VISIBLE
 
             // Only assigned here, and only once the RecyclerView is bound. refreshApiCall reads
-            // it, so a sync needs at least one earlier populateList call. It holds every listed
-            // scan in newest-first order, whatever the search filter shows.
+            // it, so a sync before the first populateList call sends an empty list. It holds
+            // every listed scan in newest-first order, whatever the search filter shows.
             refreshReqBatteryIdList = getRefreshRequestDTO(sortedScanList)
         }
     }
@@ -238,8 +243,8 @@ class RemanHistoryFragment : RemanBaseFragment() {
         // calls populateList again on every table change.
         GlobalScope.launch(Dispatchers.IO) {
             launch(Dispatchers.Main) {
-                // viewCreated is cleared only in onDestroy, not when the view is destroyed, so it
-                // stays true between onDestroyView and onDestroy.
+                // viewCreated is cleared when the view is destroyed, so no observer is bound to a
+                // view that is gone.
                 if (viewCreated) {
                     (mContext?.applicationContext as PartScanApplication)
                         .batteryDatabase
@@ -265,7 +270,7 @@ class RemanHistoryFragment : RemanBaseFragment() {
                 if (s.toString() != "") {
                     mClearSearch.visibility = View.VISIBLE
                     if (s.isNotEmpty()) {
-                        (mRecyclerView.adapter as HistoryListAdapter).filter?.filter(s.toString())
+                        (mRecyclerView.adapter as? HistoryListAdapter)?.filter?.filter(s.toString())
                     }
                 } else {
                     mClearSearch.visibility = View.GONE
@@ -292,7 +297,7 @@ class RemanHistoryFragment : RemanBaseFragment() {
         mClearSearch.setOnClickListener {
             mScanHistSearch.setText("")
             mClearSearch.visibility = View.GONE
-            (mRecyclerView.adapter as HistoryListAdapter).filter?.filter("")
+            (mRecyclerView.adapter as? HistoryListAdapter)?.filter?.filter("")
         }
     }
 
@@ -304,7 +309,7 @@ class RemanHistoryFragment : RemanBaseFragment() {
 
                 mScanHistSearch.setText("")
                 mClearSearch.visibility = View.GONE
-                (mRecyclerView.adapter as HistoryListAdapter).filter?.filter("")
+                (mRecyclerView.adapter as? HistoryListAdapter)?.filter?.filter("")
 
             }
             false
@@ -400,9 +405,8 @@ class RemanHistoryFragment : RemanBaseFragment() {
     }
 
     private fun lastSyncTime() {
-        // "hh" is 12-hour with no AM/PM marker, so 2 pm and 2 am both show as 02. The pattern uses
-        // the default locale and time zone.
-        val dateFormat = SimpleDateFormat("dd/MM/yyyy hh:mm:ss")
+        // "HH" is the 24-hour clock. The pattern uses the default locale and time zone.
+        val dateFormat = SimpleDateFormat("dd/MM/yyyy HH:mm:ss")
         val cal = Calendar.getInstance()
         val time = dateFormat.format(cal.time)
 

@@ -110,8 +110,8 @@ class RemanInfoEditFragment : Fragment() {
     private var batteryTimestamp: String? = null
     private var priorityFlag: String? = ""
     /**
-     * Set once the BIN field gains focus or is clicked, and never cleared here. Until then, text
-     * set in code is not recorded as a manual scan.
+     * Set once the BIN field gains focus or is clicked, and cleared when a scan result arrives.
+     * Until then, text set in code is not recorded as a manual scan.
      */
     private var binIsClicked = false
     var check = 0
@@ -422,9 +422,10 @@ class RemanInfoEditFragment : Fragment() {
         // parsing, so returning from the settings page changes nothing else.
         val resultBarCode = data?.extras?.get("Vin_result")
 
-        uiPopulated = true
-
         if (resultBarCode is String) {
+            uiPopulated = true
+            // The BIN set from the scan below is not a manual entry.
+            binIsClicked = false
             // The raw scanned text is kept in the intent before any validation, even if the BIN is
             // later rejected.
             activity?.intent?.putExtra("battery_scanned_code", resultBarCode)
@@ -444,6 +445,7 @@ class RemanInfoEditFragment : Fragment() {
                         PopupType.FAIL,
                         getString(R.string.warning_qr_failed)
                     )
+                    uiPopulated = false
                     return
                 }
             } else {
@@ -465,6 +467,7 @@ class RemanInfoEditFragment : Fragment() {
                             PopupType.FAIL,
                             getString(R.string.warning_qr_failed)
                         )
+                        uiPopulated = false
                         return
                     }
                 }

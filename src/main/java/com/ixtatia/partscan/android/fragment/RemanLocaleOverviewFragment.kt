@@ -452,10 +452,10 @@ class RemanLocaleOverviewFragment : Fragment() {
      * Apply the system language to this fragment's resources
      */
     protected fun setDeviceLanguage() {
-        // The locale string looks like "en_US", so the first two characters give "en" and the
-        // region is dropped. A string shorter than two characters throws here.
+        // The locale string looks like "en_US", so the part before the first '_' gives "en" and
+        // the region is dropped.
         var currentLocale = "" + Resources.getSystem().getConfiguration().locale
-        val selectedLang = currentLocale.get(0).toString() + currentLocale.get(1).toString()
+        val selectedLang = currentLocale.substringBefore('_')
         val myLocale = Locale(selectedLang)
 
         // This changes the default locale for the whole process, not only this fragment.

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import butterknife.BindView
+import butterknife.ButterKnife
 import butterknife.OnClick
 import com.ixtatia.partscan.android.PartScanApplication
 import com.ixtatia.partscan.android.R
@@ -57,7 +58,9 @@ class RemanLocationEditFragmentFields : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         // Inflate the layout for this fragment
-        return inflater.inflate(R.layout.fragment_reman_location_edit_fields, container, false)
+        val view = inflater.inflate(R.layout.fragment_reman_location_edit_fields, container, false)
+        ButterKnife.bind(this, view)
+        return view
     }
 
     /**This is used to inject the dependencies*/

@@ -422,7 +422,7 @@ public class RemanSettingsFragment extends Fragment {
 					return;
 				}
 				// Passes localeConstant's name, so localeConstant must already be set by
-				// setupViewsForReman or a locale result.
+				// setupViewsForReman, loadSettings or a locale result.
 				CompanyListActivity.startActivityForResult(this, COMPANY_LIST_REQUEST_CODE,
 						isRemanSelected, true, localeConstant.getName());
 				mTvErrorFunction.setVisibility(View.GONE);
@@ -537,6 +537,7 @@ public class RemanSettingsFragment extends Fragment {
 
 	private void loadSettings() {
 		Country country = mSharedPreferenceHandler.getSelectedCountry();
+		localeConstant = country;
 		mTvSelectedCountry.setText(country.getName());
 		mTvSupportEmail.setPaintFlags(mTvSupportEmail.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		mTvSupportEmail.setText(country.getSupportMail());

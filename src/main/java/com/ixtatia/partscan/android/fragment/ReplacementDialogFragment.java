@@ -56,7 +56,7 @@ public class ReplacementDialogFragment extends AppCompatDialogFragment {
 
     /**
      * This flag is static, so it is shared by every instance. A successful post sets it, and
-     * onPause consumes it: the listener gets one report and the flag is reset.
+     * the success button or onPause consumes it: the listener gets one report and the flag is reset.
      */
     public static boolean replacementResponse = false;
     private final static String TAG = ReplacementDialogFragment.class.getSimpleName();
@@ -216,11 +216,10 @@ public class ReplacementDialogFragment extends AppCompatDialogFragment {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // Only the replacement id is written for the response, while the error is stored whole.
-        // The view state is always written, so the requireNonNull in restore holds for bundles
-        // saved here.
+        // The response and the error are stored whole. The view state is always written, so the
+        // requireNonNull in restore holds for bundles saved here.
         if (mResponse != null && mResponse.getData() != null) {
-            outState.putSerializable(SIS_KEY_RESPONSE, mResponse.getData().getReplacementId());
+            outState.putSerializable(SIS_KEY_RESPONSE, mResponse);
         }
         if (mError != null) {
             outState.putSerializable(SIS_KEY_ERROR, mError);
@@ -303,6 +302,8 @@ public class ReplacementDialogFragment extends AppCompatDialogFragment {
         switch (view.getId()) {
             case R.id.btnSuccess:
                 mListener.onDialogFinished(true);
+                // Reported here, so the onPause of the dismissal does not report it again.
+                replacementResponse = false;
                 dismiss();
                 break;
 
