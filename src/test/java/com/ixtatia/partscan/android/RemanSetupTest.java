@@ -21,10 +21,12 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.ixtatia.partscan.android.activity.CompanyListActivity;
 import com.ixtatia.partscan.android.activity.FunctionListActivity;
+import com.ixtatia.partscan.android.activity.LocaleListActivity;
 import com.ixtatia.partscan.android.activity.RemanActivity;
 import com.ixtatia.partscan.android.activity.RoleListActivity;
 import com.ixtatia.partscan.android.fragment.RemanDashboardFragment;
 import com.ixtatia.partscan.android.fragment.RemanLocaleOverviewFragment;
+import com.ixtatia.partscan.android.model.network.Country;
 import com.ixtatia.partscan.android.model.network.RemanLocaleData;
 import com.ixtatia.partscan.android.utils.PartScanUtils;
 import com.ixtatia.partscan.android.utils.SharedPreferenceHandler;
@@ -279,6 +281,48 @@ public class RemanSetupTest {
                     throw new AssertionError(ie);
                 }
             }
+        }
+    }
+
+    @Test
+    public void companyRowTappedWhileASearchRunsGivesItsCompany() throws Exception {
+        Activity list = Robolectric.buildActivity(CompanyListActivity.class, listIntent(CompanyListActivity.class, "Germany", null, null)).setup().get();
+        waitFor(() -> findRow(list, "B&R Energy") != null);
+        View row = findRow(list, "B&R Energy");
+        ((EditText) list.findViewById(R.id.search_edittext)).setText("b&r");
+        Thread.sleep(1000);
+        row.performClick();
+        assertEquals("B&R Energy", shadowOf(list).getResultIntent().getStringExtra(CompanyListActivity.EXTRA_SELECTED_COMPANY));
+    }
+
+    @Test
+    public void countryRowTappedWhileASearchRunsGivesItsCountry() throws Exception {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), LocaleListActivity.class).putExtra("is_reman_selected", true);
+        Activity list = Robolectric.buildActivity(LocaleListActivity.class, intent).setup().get();
+        waitFor(() -> findRow(list, "Spain") != null);
+        View row = findRow(list, "Spain");
+        ((EditText) list.findViewById(R.id.search_edittext)).setText("spa");
+        Thread.sleep(1000);
+        row.performClick();
+        Country country = shadowOf(list).getResultIntent().getParcelableExtra(LocaleListActivity.EXTRA_SELECTED_COUNTRY);
+        assertEquals("Spain", country.getName());
+    }
+
+    @Test
+    public void remanCountryListShowsTheErrorLayoutWhenTheServerFails() throws Exception {
+        String apiRoot = System.getProperty("partscan.apiRoot");
+        int freePort;
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            freePort = socket.getLocalPort();
+        }
+        System.setProperty("partscan.apiRoot", "http://" + java.net.URI.create(apiRoot).getHost() + ":" + freePort);
+        try {
+            Intent intent = new Intent(ApplicationProvider.getApplicationContext(), LocaleListActivity.class).putExtra("is_reman_selected", true);
+            Activity list = Robolectric.buildActivity(LocaleListActivity.class, intent).setup().get();
+            waitFor(() -> list.findViewById(R.id.loadingProgressBar).getVisibility() == View.GONE);
+            assertEquals(View.VISIBLE, list.findViewById(R.id.errorLayout).getVisibility());
+        } finally {
+            System.setProperty("partscan.apiRoot", apiRoot);
         }
     }
 }

@@ -191,9 +191,10 @@ public class LocaleListActivity extends BaseActivity implements LocaleAdapter.On
         mNetworkHandler.getCountryListForReman(new PartScanNetworkDefaultHandler() {
             @Override
             public void onError(BaseResponse errorResponse) {
-                // On failure the reman flow only ends the spinner. No error layout or dialog is
-                // shown.
+                // On failure the reman flow ends the spinner and shows the error layout with its
+                // retry button.
                 hideProgress(true);
+                showNetworkErrorLayout();
             }
 
             @Override

@@ -83,23 +83,24 @@ public class CompanyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<String> filteredList;
                 // An empty query restores the full list.
                 if (charString.isEmpty()) {
-                    mFilteredList = mCompanyList;
+                    filteredList = mCompanyList;
 
                 } else {
-                    List<String> filteredList = new ArrayList<>();
+                    filteredList = new ArrayList<>();
                     for (String locale : mCompanyList) {
                         // Both sides are lowercased, so the query "AB" matches "Cab".
                         if (locale.toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(locale);
                         }
                     }
-                    mFilteredList = filteredList;
                 }
 
+                // Runs on a worker thread: the list shown changes only in publishResults.
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = filteredList;
                 return filterResults;
             }
 

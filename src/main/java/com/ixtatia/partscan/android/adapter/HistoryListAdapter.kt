@@ -132,8 +132,12 @@ class HistoryListAdapter(
         return ""
     }
 
+    /**
+     * A search that matches no record still counts one row, for the placeholder. An empty history
+     * counts none: the history screen shows its own no-data text.
+     */
     override fun getItemCount(): Int {
-        return newList.size
+        return if (newList.isEmpty() && originalList.isNotEmpty()) 1 else newList.size
     }
 
     /**

@@ -83,23 +83,24 @@ public class LocaleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<Country> filteredList;
                 // An empty query restores the full list.
                 if (charString.isEmpty()) {
-                    mFilteredList = mLocaleList;
+                    filteredList = mLocaleList;
 
                 } else {
-                    List<Country> filteredList = new ArrayList<>();
+                    filteredList = new ArrayList<>();
                     for (Country locale : mLocaleList) {
                         // Matches on the lowercased name, so the query "MAN" matches "Germany".
                         if (locale.getName().toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(locale);
                         }
                     }
-                    mFilteredList = filteredList;
                 }
 
+                // Runs on a worker thread: the list shown changes only in publishResults.
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = filteredList;
                 return filterResults;
             }
 

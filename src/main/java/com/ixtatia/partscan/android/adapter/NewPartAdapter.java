@@ -41,7 +41,8 @@ public class NewPartAdapter extends RecyclerView.Adapter<NewPartAdapter.ViewHold
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         // Linear search, and the first PartDto with a matching id wins. With no match, tvPartNew
-        // keeps whatever text it already had.
+        // stays empty.
+        holder.tvPartNew.setText(null);
         for (PartDto partDto : partList) {
             if (partDto.getId().equals(partDetailList.get(position).getId())) {
                 holder.tvPartNew.setText(partDto.getNewSerialNumber());

@@ -26,6 +26,8 @@ abstract  class BatteryRoomDatabase: RoomDatabase() {
             }
             // The application context is used so the singleton does not hold onto an Activity.
             synchronized(this){
+                // Another thread may have built the database while this one waited for the lock.
+                INSTANCE?.let { return it }
                 val instance = Room.databaseBuilder(
                     context.applicationContext,
                     BatteryRoomDatabase::class.java, "battery_database"

@@ -5,6 +5,8 @@ import android.net.Uri;
 import android.util.Base64;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.ixtatia.partscan.android.R;
 import com.ixtatia.partscan.android.PartScanApplication;
 import com.ixtatia.partscan.android.di.component.AppComponent;
 import com.ixtatia.partscan.android.model.network.BaseResponse;
@@ -29,6 +31,7 @@ import com.ixtatia.partscan.android.model.network.VersionUpdateDTO;
 import com.ixtatia.partscan.android.model.network.VinValidationResponse;
 import com.ixtatia.partscan.android.utils.SharedPreferenceHandler;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -110,6 +113,19 @@ public class NetworkHandler {
     }
 
     /**
+     * The error body of a failed request, read from the error's message. A failure that Volley
+     * hands on without GsonRequest (an exception while sending) carries the exception's text
+     * instead of JSON; it is reported as an unknown error.
+     */
+    private BaseResponse parseError(VolleyError error) {
+        try {
+            return mGson.fromJson(error.getMessage(), BaseResponse.class);
+        } catch (JsonSyntaxException e) {
+            return new BaseResponse(0, context.getString(R.string.error_unknown));
+        }
+    }
+
+    /**
      * API call to get QR code data
      * @param qrCode the qr send to server
      * @param listener the listener for the request
@@ -119,9 +135,9 @@ public class NetworkHandler {
         Response.Listener<QRCodeResponse> responseListener = response -> listener.onQrValidated(response);
 
         // The error body is the JSON text carried in the error's message: GsonRequest hands every
-        // failure on that way, a missing answer included. The same pattern repeats in every
-        // request below.
-        Response.ErrorListener errorListener = error -> listener.onError(mGson.fromJson(error.getMessage(), BaseResponse.class));
+        // failure on that way, a missing answer included; parseError reports any other text as an
+        // unknown error. The same pattern repeats in every request below.
+        Response.ErrorListener errorListener = error -> listener.onError(parseError(error));
 
         // The scanned code itself serves as the Basic-auth secret here, not the stored secret.
         // This lets the call run before any secret has been saved.
@@ -140,7 +156,7 @@ public class NetworkHandler {
     public void postReplacement(ReplacementDtoV3 replacementDtoV3, final PartScanNetworkListener listener) {
         Response.Listener<ReplacementResponse> responseListener = listener::onReplacementCreated;
 
-        Response.ErrorListener errorListener = error -> listener.onError((mGson.fromJson(error.getMessage(), BaseResponse.class)));
+        Response.ErrorListener errorListener = error -> listener.onError((parseError(error)));
 
         GsonPostRequest<ReplacementResponse> gsonRequest;
 
@@ -160,7 +176,7 @@ public class NetworkHandler {
      */
     public void postVersion(VersionUpdateDTO versionUpdateDTO, final PartScanNetworkListener listener) {
         Response.Listener<VersionResponse> responseListener = listener::onVersionUpdateRequired;
-        Response.ErrorListener errorListener = error -> listener.onError((mGson.fromJson(error.getMessage(), BaseResponse.class)));
+        Response.ErrorListener errorListener = error -> listener.onError((parseError(error)));
         GsonPostRequest<VersionResponse> gsonRequest;
         // Both branches hit the same URL with the same body. The reman flag only chooses the
         // header scheme: the fixed reman credential, or the stored secret plus a session token.
@@ -186,7 +202,7 @@ public class NetworkHandler {
     public void getCountryListForMeasure(final PartScanNetworkListener listener) {
         Response.Listener<CountryListResponse> responseListener = listener::onCountriesFetched;
 
-        Response.ErrorListener errorListener = error -> listener.onError(mGson.fromJson(error.getMessage(), BaseResponse.class));
+        Response.ErrorListener errorListener = error -> listener.onError(parseError(error));
 
         // Country lookup sends only Authorization and Accept-Language. No LocaleKey or Token is
         // needed, so it can run before a country is chosen.
@@ -206,7 +222,7 @@ public class NetworkHandler {
     public void getCountryListForReman(final PartScanNetworkListener listener) {
         Response.Listener<RemanCountryListResponse> responseListener = listener::onCountriesFetched;
 
-        Response.ErrorListener errorListener = error -> listener.onError(mGson.fromJson(error.getMessage(), BaseResponse.class));
+        Response.ErrorListener errorListener = error -> listener.onError(parseError(error));
 
         GsonRequest<RemanCountryListResponse> gsonRequest = new GsonRequest<>
                 (context, getRemanCountriesUri().toString(), RemanCountryListResponse.class, getRemanAuthHeaders(),
@@ -222,7 +238,7 @@ public class NetworkHandler {
     public void getLoginPatternForReman(final PartScanNetworkListener listener) {
         Response.Listener<RemanLoginPatternResponse> responseListener = listener::onRemanPatternFetched;
 
-        Response.ErrorListener errorListener = error -> listener.onError(mGson.fromJson(error.getMessage(), BaseResponse.class));
+        Response.ErrorListener errorListener = error -> listener.onError(parseError(error));
 
         GsonRequest<RemanLoginPatternResponse> gsonRequest = new GsonRequest<>(context, getRemanQRPatternURI().toString(), RemanLoginPatternResponse.class, getRemanAuthHeaders(),
                 responseListener,
@@ -238,7 +254,7 @@ public class NetworkHandler {
     public void verifyQRForReman(String mRecognizedBarcodeText, final PartScanNetworkListener listener) {
         Response.Listener<RemanBaseResponse> responseListener = listener::onRemanQRVerified;
 
-        Response.ErrorListener errorListener = error -> listener.onError(mGson.fromJson(error.getMessage(), BaseResponse.class));
+        Response.ErrorListener errorListener = error -> listener.onError(parseError(error));
 
         // getRemanAuthHeaders builds a new map on every call, so adding "uuid" affects only this
         // request. The scanned text goes into the header unencoded.
@@ -330,7 +346,7 @@ public class NetworkHandler {
 
     public void saveBattery(BatteryRequestDTO batteryRequestDTOs, final PartScanNetworkListener listener) {
         Response.Listener<BatterySaveResponse> responseListener = listener::onBatteryInfoSaved;
-        Response.ErrorListener errorListener = error -> listener.onError((mGson.fromJson(error.getMessage(), BaseResponse.class)));
+        Response.ErrorListener errorListener = error -> listener.onError((parseError(error)));
         GsonPostRequest<BatterySaveResponse> gsonRequest;
 
         gsonRequest = new GsonPostRequest<>(context,
@@ -348,7 +364,7 @@ public class NetworkHandler {
      */
     public void triggerEmailNotification(EmailNotificationReqDTO batteryRequestDTOs, final PartScanNetworkListener listener) {
         Response.Listener<EmailTriggerResponse> responseListener = listener::onEmailNotificationTriggered;
-        Response.ErrorListener errorListener = error -> listener.onError((mGson.fromJson(error.getMessage(), BaseResponse.class)));
+        Response.ErrorListener errorListener = error -> listener.onError((parseError(error)));
         GsonPostRequest<EmailTriggerResponse> gsonRequest;
 
         gsonRequest = new GsonPostRequest<>(context,
@@ -366,7 +382,7 @@ public class NetworkHandler {
     public void getRegDropDown(final PartScanNetworkListener listener) {
         Response.Listener<DropdownResponse> responseListener = listener::onDropdownFetched;
 
-        Response.ErrorListener errorListener = error -> listener.onError(mGson.fromJson(error.getMessage(), BaseResponse.class));
+        Response.ErrorListener errorListener = error -> listener.onError(parseError(error));
 
         GsonRequest<DropdownResponse> gsonRequest = new GsonRequest<>
                 (context, getRegDropdownURI().toString(), DropdownResponse.class, getRemanAuthHeaders(),
@@ -435,7 +451,7 @@ public class NetworkHandler {
 
         Response.Listener<SettingsResponse> responseListener = response -> listener.onSettingsInfoFetched(response);
 
-        Response.ErrorListener errorListener = error -> listener.onError(mGson.fromJson(error.getMessage(), BaseResponse.class));
+        Response.ErrorListener errorListener = error -> listener.onError(parseError(error));
 
         // This requires a selected country. getCurrentCountryId dereferences it without the
         // empty-string fallback used by getSelectedCountryCode.
@@ -447,7 +463,7 @@ public class NetworkHandler {
 
     public void getValidateVin(String vinNumber, final PartScanNetworkListener listener) {
         Response.Listener<VinValidationResponse> responseListener = response -> listener.onVinValidated(response);
-        Response.ErrorListener errorListener = error -> listener.onError(mGson.fromJson(error.getMessage(), BaseResponse.class));
+        Response.ErrorListener errorListener = error -> listener.onError(parseError(error));
         // The VIN is appended as one encoded path segment,
         // ROOT_URL/partscan/api/v3/validate/{vin}. A '/' in the input becomes %2F and does not add
         // a segment.
@@ -616,7 +632,7 @@ public class NetworkHandler {
         String query = "?countryName=" + Uri.encode(countryName);
         Response.Listener<RemanCompanyListResponse> responseListener = listener::onCompaniesFetched;
 
-        Response.ErrorListener errorListener = error -> listener.onError(mGson.fromJson(error.getMessage(), BaseResponse.class));
+        Response.ErrorListener errorListener = error -> listener.onError(parseError(error));
 
         GsonRequest<RemanCompanyListResponse> gsonRequest = new GsonRequest<>
                 (context, getRemanCompanyURI().toString() + query, RemanCompanyListResponse.class, getRemanAuthHeaders(),
@@ -631,7 +647,7 @@ public class NetworkHandler {
         String query = "?countryName=" + Uri.encode(countryName) + "&companyName=" + Uri.encode(companyName);
         Response.Listener<RemanCompanyListResponse> responseListener = listener::onCompaniesFetched;
 
-        Response.ErrorListener errorListener = error -> listener.onError(mGson.fromJson(error.getMessage(), BaseResponse.class));
+        Response.ErrorListener errorListener = error -> listener.onError(parseError(error));
 
         GsonRequest<RemanCompanyListResponse> gsonRequest = new GsonRequest<>
                 (context, getRemanFunctionURI().toString() + query, RemanCompanyListResponse.class, getRemanAuthHeaders(),
@@ -646,7 +662,7 @@ public class NetworkHandler {
                 + "&functionName=" + Uri.encode(functionName);
         Response.Listener<RemanCompanyListResponse> responseListener = listener::onCompaniesFetched;
 
-        Response.ErrorListener errorListener = error -> listener.onError(mGson.fromJson(error.getMessage(), BaseResponse.class));
+        Response.ErrorListener errorListener = error -> listener.onError(parseError(error));
 
         GsonRequest<RemanCompanyListResponse> gsonRequest = new GsonRequest<>
                 (context, getRemanRoleURI().toString() + query, RemanCompanyListResponse.class, getRemanAuthHeaders(),
@@ -662,7 +678,7 @@ public class NetworkHandler {
         String query = "?batteryId=" + Uri.encode(batteryID);
         Response.Listener<EmailTriggerResponse> responseListener = listener::onEmailNotificationTriggered;
 
-        Response.ErrorListener errorListener = error -> listener.onError(mGson.fromJson(error.getMessage(), BaseResponse.class));
+        Response.ErrorListener errorListener = error -> listener.onError(parseError(error));
 
         GsonRequest<EmailTriggerResponse> gsonRequest = new GsonRequest<>
                 (context, getRemanBatteryValidationURI().toString() + query, EmailTriggerResponse.class, getRemanAuthHeaders(),
@@ -674,7 +690,7 @@ public class NetworkHandler {
     public void getScanLogRefreshForReman(RefreshRequestDTO refreshRequestDTO, final PartScanNetworkListener listener) {
         Response.Listener<RemanScanLogRefreshResponse> responseListener = listener::onScanLogRefreshFetched;
 
-        Response.ErrorListener errorListener = error -> listener.onError(mGson.fromJson(error.getMessage(), BaseResponse.class));
+        Response.ErrorListener errorListener = error -> listener.onError(parseError(error));
 
         GsonPostRequest<RemanScanLogRefreshResponse> gsonRequest;
 

@@ -2,6 +2,7 @@ package com.ixtatia.partscan.android.utils
 
 import android.Manifest
 import androidx.annotation.StringRes
+import com.ixtatia.partscan.android.R
 
 /**
  * Sealed, so the permissions are only the objects declared here. Their requestCode values differ
@@ -17,16 +18,16 @@ sealed class AppPermission(
         AppPermission(
             permissionName = Manifest.permission.READ_EXTERNAL_STORAGE,
             requestCode = 121,
-            deniedMessageId = 131,
-            explanationMessageId = 141,
+            deniedMessageId = R.string.permissionReadStorageDenied,
+            explanationMessageId = R.string.permissionReadStorageExplanation,
         )
 
     object ACCESS_WRITE_EXTERNAL_STORAGE :
         AppPermission(
             permissionName = Manifest.permission.WRITE_EXTERNAL_STORAGE,
             requestCode = 212,
-            deniedMessageId = 222,
-            explanationMessageId = 232,
+            deniedMessageId = R.string.permissionWriteStorageDenied,
+            explanationMessageId = R.string.permissionWriteStorageExplanation,
         )
 
     companion object {

@@ -26,11 +26,12 @@ public class OCRUtilities
         try
         {
             // If the take is interrupted, mTessBaseAPI stays null and decodeWithOcr returns null
-            // for every bitmap.
+            // for every bitmap; the interrupt is kept for the caller.
             mTessBaseAPI = ((PartScanApplication) activity.getApplication()).takeNextFreeTesseractApi();
         } catch (InterruptedException e)
         {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
     }
 

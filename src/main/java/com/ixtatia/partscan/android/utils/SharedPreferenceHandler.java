@@ -288,10 +288,6 @@ public class SharedPreferenceHandler {
         mEditor.putString(SharedPreferenceKeys.SP_KEY_REMAN_QR_PATTERN.name(),remanPattern);
         mEditor.apply();
     }
-    /**
-     * Reads the same SP_KEY_UNIQUE entry as getNetworkBroadcastState; saving either value
-     * overwrites the other.
-     */
     public  String getUniqKey(){
         return mSharedPreferences.getString(SharedPreferenceKeys.SP_KEY_UNIQUE.name(), "unqk");
     }
@@ -322,15 +318,14 @@ public class SharedPreferenceHandler {
     }
 
     /**
-     * Returns "unregistered" only when SP_KEY_UNIQUE has never been written by either this or
-     * saveUniqKey.
+     * Returns "unregistered" until a state has been saved.
      */
     public String getNetworkBroadcastState() {
-        return mSharedPreferences.getString(SharedPreferenceKeys.SP_KEY_UNIQUE.name(), "unregistered");
+        return mSharedPreferences.getString(SharedPreferenceKeys.SP_KEY_NETWORK_BROADCAST_STATE.name(), "unregistered");
     }
 
     public void saveNetworkBroadcastState(String networkBroadcastState) {
-        mEditor.putString(SharedPreferenceKeys.SP_KEY_UNIQUE.name(),networkBroadcastState);
+        mEditor.putString(SharedPreferenceKeys.SP_KEY_NETWORK_BROADCAST_STATE.name(),networkBroadcastState);
         mEditor.apply();
     }
 

@@ -285,4 +285,10 @@ public class NetworkHandlerTest {
         @Override public void onDropdownFetched(DropdownResponse r) { mResult.set(r); }
         @Override public void onVersionUpdateRequired(VersionResponse r) { mResult.set(r); }
     }
+
+    @Test
+    public void remanCodeWithLineBreak_givesErrorInsteadOfCrash() {
+        BaseResponse error = (BaseResponse) call(l -> mHandler.verifyQRForReman("battery-login-7f3a91c2\nline 2", l));
+        assertEquals(mApp.getString(com.ixtatia.partscan.android.R.string.error_unknown), error.getErrorMessage());
+    }
 }
