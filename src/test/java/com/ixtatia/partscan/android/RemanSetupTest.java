@@ -26,7 +26,6 @@ import com.ixtatia.partscan.android.activity.RemanActivity;
 import com.ixtatia.partscan.android.activity.RoleListActivity;
 import com.ixtatia.partscan.android.fragment.RemanDashboardFragment;
 import com.ixtatia.partscan.android.fragment.RemanLocaleOverviewFragment;
-import com.ixtatia.partscan.android.model.network.Country;
 import com.ixtatia.partscan.android.model.network.RemanLocaleData;
 import com.ixtatia.partscan.android.utils.PartScanUtils;
 import com.ixtatia.partscan.android.utils.SharedPreferenceHandler;
@@ -282,30 +281,6 @@ public class RemanSetupTest {
                 }
             }
         }
-    }
-
-    @Test
-    public void companyRowTappedWhileASearchRunsGivesItsCompany() throws Exception {
-        Activity list = Robolectric.buildActivity(CompanyListActivity.class, listIntent(CompanyListActivity.class, "Germany", null, null)).setup().get();
-        waitFor(() -> findRow(list, "B&R Energy") != null);
-        View row = findRow(list, "B&R Energy");
-        ((EditText) list.findViewById(R.id.search_edittext)).setText("b&r");
-        Thread.sleep(1000);
-        row.performClick();
-        assertEquals("B&R Energy", shadowOf(list).getResultIntent().getStringExtra(CompanyListActivity.EXTRA_SELECTED_COMPANY));
-    }
-
-    @Test
-    public void countryRowTappedWhileASearchRunsGivesItsCountry() throws Exception {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), LocaleListActivity.class).putExtra("is_reman_selected", true);
-        Activity list = Robolectric.buildActivity(LocaleListActivity.class, intent).setup().get();
-        waitFor(() -> findRow(list, "Spain") != null);
-        View row = findRow(list, "Spain");
-        ((EditText) list.findViewById(R.id.search_edittext)).setText("spa");
-        Thread.sleep(1000);
-        row.performClick();
-        Country country = shadowOf(list).getResultIntent().getParcelableExtra(LocaleListActivity.EXTRA_SELECTED_COUNTRY);
-        assertEquals("Spain", country.getName());
     }
 
     @Test

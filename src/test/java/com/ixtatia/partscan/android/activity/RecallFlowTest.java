@@ -28,9 +28,12 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.google.gson.Gson;
 import com.ixtatia.partscan.android.R;
+import com.ixtatia.partscan.android.adapter.NewPartAdapter;
 import com.ixtatia.partscan.android.fragment.HintDialogFragment;
 import com.ixtatia.partscan.android.fragment.ReplacementDialogFragment;
 import com.ixtatia.partscan.android.model.network.Country;
+import com.ixtatia.partscan.android.model.network.Part;
+import com.ixtatia.partscan.android.model.network.PartDto;
 import com.ixtatia.partscan.android.model.network.QRCodeResponse;
 import com.ixtatia.partscan.android.model.network.Recall;
 import com.ixtatia.partscan.android.model.validators.VinValidation;
@@ -506,5 +509,16 @@ public class RecallFlowTest {
             }
             pause(20);
         }
+    }
+
+    @Test
+    public void newPartRowWithoutInputShowsNoSerialOfARecycledRow() {
+        Part[] parts = new Gson().fromJson("[{\"id\":1,\"name\":\"Pump\"},{\"id\":2,\"name\":\"Airbag\"}]", Part[].class);
+        NewPartAdapter adapter = new NewPartAdapter(java.util.Arrays.asList(parts),
+                java.util.Collections.singletonList(new PartDto().withId(1).withNewSerialNumber("FP12345678")));
+        NewPartAdapter.ViewHolder holder = adapter.onCreateViewHolder(new android.widget.FrameLayout(mContext), 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals("", holder.tvPartNew.getText().toString());
     }
 }
