@@ -21,6 +21,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.ixtatia.partscan.android.activity.CompanyListActivity;
 import com.ixtatia.partscan.android.activity.FunctionListActivity;
+import com.ixtatia.partscan.android.activity.LocaleListActivity;
 import com.ixtatia.partscan.android.activity.RemanActivity;
 import com.ixtatia.partscan.android.activity.RoleListActivity;
 import com.ixtatia.partscan.android.fragment.RemanDashboardFragment;
@@ -291,5 +292,23 @@ public class RemanSetupTest {
         click(activity, R.id.llSelectedLocale);
         pickInto(activity, "Germany");
         assertEquals("Germany", text(activity, R.id.etLocale));
+    }
+
+    @Test
+    public void remanCountryListShowsTheErrorLayoutWhenTheServerFails() throws Exception {
+        String apiRoot = System.getProperty("partscan.apiRoot");
+        int freePort;
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            freePort = socket.getLocalPort();
+        }
+        System.setProperty("partscan.apiRoot", "http://" + java.net.URI.create(apiRoot).getHost() + ":" + freePort);
+        try {
+            Intent intent = new Intent(ApplicationProvider.getApplicationContext(), LocaleListActivity.class).putExtra("is_reman_selected", true);
+            Activity list = Robolectric.buildActivity(LocaleListActivity.class, intent).setup().get();
+            waitFor(() -> list.findViewById(R.id.loadingProgressBar).getVisibility() == View.GONE);
+            assertEquals(View.VISIBLE, list.findViewById(R.id.errorLayout).getVisibility());
+        } finally {
+            System.setProperty("partscan.apiRoot", apiRoot);
+        }
     }
 }
