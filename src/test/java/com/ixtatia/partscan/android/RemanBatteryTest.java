@@ -638,6 +638,7 @@ public class RemanBatteryTest {
         openHistoryWithoutWaiting();
         ((EditText) mActivity.findViewById(R.id.scanHistSearch)).setText("9999q");
         idle();
+        assertEquals(View.VISIBLE, mActivity.findViewById(R.id.clear_search).getVisibility());
     }
 
     /** Opens the history and lets nothing else run, so the database has not answered yet. */
