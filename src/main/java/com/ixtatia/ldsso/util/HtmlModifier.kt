@@ -50,9 +50,9 @@ class HtmlModifier(private val htmlAnalyzer: HtmlAnalyzer) {
 
         // Requires exactly one <head> with content after it. "<html><head>" trims to one part, and
         // HTML with two <head> tags gives three, so both are returned unchanged.
-        return if (htmlWithoutTrailingSplits.size == EXPECTED_HTML_LINK_LIST_SIZE) {
-            val htmlHeadText = htmlWithoutTrailingSplits[LINK_URL_INDEX]
-            val htmlBodyText = htmlWithoutTrailingSplits[LINK_TEXT_INDEX]
+        return if (htmlWithoutTrailingSplits.size == EXPECTED_HEAD_SPLIT_SIZE) {
+            val htmlHeadText = htmlWithoutTrailingSplits[TEXT_BEFORE_HEAD_INDEX]
+            val htmlBodyText = htmlWithoutTrailingSplits[TEXT_AFTER_HEAD_INDEX]
             htmlHeadText + HEAD_TAG +
                     "<meta name=\"viewport\" content=\"target-densitydpi=$dpi\" />" +
                     htmlBodyText
@@ -68,9 +68,9 @@ class HtmlModifier(private val htmlAnalyzer: HtmlAnalyzer) {
 
         private const val REGEX_SPAN_STYLE_INFORMATION = "style=\"color:.*?\""
         private const val HEAD_TAG = "<head>"
-        private const val EXPECTED_HTML_LINK_LIST_SIZE = 2
-        private const val LINK_URL_INDEX = 0
-        private const val LINK_TEXT_INDEX = 1
+        private const val EXPECTED_HEAD_SPLIT_SIZE = 2
+        private const val TEXT_BEFORE_HEAD_INDEX = 0
+        private const val TEXT_AFTER_HEAD_INDEX = 1
         private const val HTML_BODY_START_TAG = "<html><body ontouchstart=\"\">"
         private const val HTML_BODY_END_TAG = "</body></html>"
         private const val HTML_STYLE_START_TAG = "<style>"
