@@ -52,10 +52,10 @@ class LegalStatus() : Parcelable, Serializable {
    */
   @Throws(JSONException::class)
   constructor(json: String) : this() {
-    val obj = JSONObject(json)
+    val jsonObject = JSONObject(json)
 
-    revision = obj.getInt("revision")
-    isConsentNeeded = obj.getBoolean("consentNeeded")
+    revision = jsonObject.getInt("revision")
+    isConsentNeeded = jsonObject.getBoolean("consentNeeded")
     // isAccepted is derived, e.g. consentNeeded=false gives isAccepted=true.
     isAccepted = !isConsentNeeded
   }

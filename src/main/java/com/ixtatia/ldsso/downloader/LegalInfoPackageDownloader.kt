@@ -70,20 +70,20 @@ class LegalInfoPackageDownloader {
 
     @Throws(JSONException::class)
     private fun parseLegalInfoPackage(languageCode: String, jsonString: String): LegalInfoPackage {
-        val obj = JSONObject(jsonString)
+        val jsonObject = JSONObject(jsonString)
         return LegalInfoPackage(
             languageCode,
-            parseLegalInfo(obj.getJSONObject("informationAbout")),
-            parseLegalInfo(obj.getJSONObject("appDescription")),
-            parseLegalInfo(obj.getJSONObject("termsOfUse")),
-            parseLegalInfo(obj.getJSONObject("dataProtectionNotice")),
-            parseLegalInfo(obj.getJSONObject("fossInformation")),
-            parseLegalInfo(obj.getJSONObject("thirdPartyContent")),
-            parseLegalInfo(obj.getJSONObject("legalNotice"))
+            parseLegalInfo(jsonObject.getJSONObject("informationAbout")),
+            parseLegalInfo(jsonObject.getJSONObject("appDescription")),
+            parseLegalInfo(jsonObject.getJSONObject("termsOfUse")),
+            parseLegalInfo(jsonObject.getJSONObject("dataProtectionNotice")),
+            parseLegalInfo(jsonObject.getJSONObject("fossInformation")),
+            parseLegalInfo(jsonObject.getJSONObject("thirdPartyContent")),
+            parseLegalInfo(jsonObject.getJSONObject("legalNotice"))
         )
     }
 
     @Throws(JSONException::class)
-    private fun parseLegalInfo(obj: JSONObject) =
-        LegalInfo(obj.getString("htmlContent"), Date(obj.getLong("lastModifiedAt")))
+    private fun parseLegalInfo(jsonObject: JSONObject) =
+        LegalInfo(jsonObject.getString("htmlContent"), Date(jsonObject.getLong("lastModifiedAt")))
 }
