@@ -58,7 +58,7 @@ open class LegalInfoActivity: BaseActivity() {
         // The CSS link is prepended before the content is wrapped in html tags.
         var htmlContent = htmlGenerator.generateCSSLink("style.css") + legalInfo.htmlContent
         htmlContent = htmlModifier.getHtmlWithoutColoredSpanTag(htmlContent)
-        htmlContent = htmlModifier.getHtmlWithViewportString(htmlContent, 320)
+        htmlContent = htmlModifier.getHtmlWithViewportString(htmlContent, DEVICE_DPI)
         htmlContent = htmlModifier.getHtmlWithHtmlTags(htmlContent)
 
         // The asset base URL lets the relative style.css link resolve against the app's assets.
