@@ -43,7 +43,7 @@ class PersistenceManager(private val context: Context) {
         val currentRevision = loadCurrentRevision(appIdentifier)
         val availableRevision = loadAvailableRevision(appIdentifier)
         // Promotes only a newer revision. For example, current 3 and available 5 become current 5
-        // and available -1. Equal or older values leave both unchanged.
+        // and available NO_REVISION_AVAILABLE. Equal or older values leave both unchanged.
         if (availableRevision > currentRevision) {
             saveCurrentRevision(appIdentifier, availableRevision)
             saveAvailableRevision(appIdentifier, NO_REVISION_AVAILABLE)
@@ -73,7 +73,7 @@ class PersistenceManager(private val context: Context) {
 
     @Throws(IOException::class, ClassNotFoundException::class)
     fun loadLegalInfoPackageList(appIdentifier: String): LegalInfoPackageList {
-        // With no current revision stored, this looks for the file of revision -1. If that file is
+        // With no current revision stored, this looks for the file of revision NO_REVISION_AVAILABLE. If that file is
         // absent, openFileInput throws FileNotFoundException, which is an IOException.
         val fileName = getFileName(appIdentifier, loadCurrentRevision(appIdentifier))
         return context.openFileInput(fileName).use { fileInputStream ->
