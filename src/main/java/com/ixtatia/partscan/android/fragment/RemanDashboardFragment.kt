@@ -286,12 +286,12 @@ class RemanDashboardFragment : RemanBaseFragment() {
     }
 
     /**
-     * Request code 121 is the file-access request and REQUEST_CAMERA_PERMISSION is the camera
-     * request; other codes are ignored.
+     * AndroidUtils.REQUEST_CODE_FILE_PERMISSION is the file-access request and
+     * REQUEST_CAMERA_PERMISSION is the camera request; other codes are ignored.
      */
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String?>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (requestCode == 121) {
+        if (requestCode == AndroidUtils.REQUEST_CODE_FILE_PERMISSION) {
             var permissionGiven = false
             if (grantResults.isNotEmpty()) {
                 for (i in 0 until grantResults.size) {

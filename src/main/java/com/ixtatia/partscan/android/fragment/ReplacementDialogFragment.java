@@ -294,7 +294,7 @@ public class ReplacementDialogFragment extends AppCompatDialogFragment {
     }
 
 
-    @OnClick({2131230830, 2131230831, 2131230856, 2131230839, 2131230838, 2131230858, 2131230859, 2131230828})
+    @OnClick({R.id.btnConclusionCancel, R.id.btnConclusionSend, R.id.btnSuccess, R.id.btnErrorRetry, R.id.btnErrorCancel, R.id.btnUpdate, R.id.btnUpdateCancel, R.id.btnCallback})
     public void onClick(View view) {
 
         // Retry and Send post the same DTO again. The cancel-type buttons dismiss without telling
