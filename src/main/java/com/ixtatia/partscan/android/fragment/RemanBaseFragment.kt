@@ -462,8 +462,8 @@ abstract class RemanBaseFragment : Fragment() {
                     override fun onError(error: BaseResponse) {
                         hideProgress()
                         // Remembers the id that failed validation. Resubmitting the same id then
-                        // takes the branch at 392 and goes straight to saveBatteryCall without
-                        // validating again.
+                        // takes the matching-id branch of batteryValidationSaveBatteryInfo and goes
+                        // straight to saveBatteryCall without validating again.
                         mSharedPreferenceHandler!!.batteryID = batteryRequestDTO.batteries!![0]!!.batteryId
                         if (error.errorCode != null && error.errorCode == 502) {
                             // A 502 stores the scan locally only while 0 to 9 unsynced rows are

@@ -684,8 +684,8 @@ class RemanInfoEditFragment : Fragment() {
                         Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                         Uri.parse("package:" + this@RemanInfoEditFragment.activity?.packageName)
                     )
-                    // The result comes back to onActivityResult with code 102, which carries no
-                    // "Vin_result" and so triggers no parsing.
+                    // The result comes back to onActivityResult with REQUEST_CAMERA_PERMISSION,
+                    // which carries no "Vin_result" and so triggers no parsing.
                     startActivityForResult(intent, REQUEST_CAMERA_PERMISSION)
                 } else {
                     PermissionSettingsActivity.showActivity(context)

@@ -90,13 +90,13 @@ class RemanLocationEditFragmentFields : Fragment() {
 
         /**
          * handle on activity result
-         * @param requestCode :3
-         * @param resultCode : -1
+         * @param requestCode :LOCALE_LIST_REQUEST_CODE
+         * @param resultCode : RESULT_OK
          * @param data :countrylist intent
          */
         override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-            // Only request code 3 with RESULT_OK is handled here. Every other result goes to the
-            // superclass.
+            // Only LOCALE_LIST_REQUEST_CODE with RESULT_OK is handled here. Every other result
+            // goes to the superclass.
             if (requestCode == LOCALE_LIST_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
                 // A successful result must carry a Country under "Selected Country". If the data
                 // or the extra is missing, the `!!` below throws.
@@ -113,7 +113,7 @@ class RemanLocationEditFragmentFields : Fragment() {
     fun onViewClicked(view: View) {
         when (view.id) {
             R.id.llSelectedLocale -> {
-                // Passes request code 3 so the selection comes back through onActivityResult.
+                // Passes LOCALE_LIST_REQUEST_CODE so the selection comes back through onActivityResult.
                 LocaleListActivity.startActivityForResult(this, LOCALE_LIST_REQUEST_CODE, true)
             }
         }
