@@ -724,9 +724,9 @@ abstract class RemanBaseFragment : Fragment() {
                 val batteryDao =
                     (context?.applicationContext as PartScanApplication).batteryDatabase.BatteryDAO()
                 val unsSyncedAryInfoList = batteryDao.getUnsyncedBatteries()
-                // Country, address, email, language and country code come from current
+                // Country, address, email, company, function and role come from current
                 // preferences, not from the stored row.
-                val (country, address, notifyEmailId, countryId, laguage, countryCode) =
+                val (country, address, notifyEmailId, company, function, role) =
                     mSharedPreferenceHandler!!.remanCountryAndAddressDetails
                 // syncCount acts as a guard. A sync starts only while it is 0, and it is set to 1
                 // before the request, so at most one row is sent per call.
@@ -762,9 +762,9 @@ abstract class RemanBaseFragment : Fragment() {
                         scanTime,
                         address,
                         cname,
-                        countryId,
-                        laguage,
-                        countryCode,
+                        company,
+                        function,
+                        role,
                         devUID,
                         reference,
                         instantScanTimeStamp,

@@ -807,13 +807,13 @@ class RemanDashboardFragment : RemanBaseFragment() {
         val countryDetails = mSharedPreferenceHandler!!.remanCountryAndAddressDetails
         // The destructuring needs the details object to supply at least six components in this
         // order. The !! above throws if the handler is null.
-        val (country, locale, role, customerCenter, hubLicenseNumber, dealerId) = countryDetails
+        val (country, address, notificationEmail, company, function, role) = countryDetails
         val batteryInfo = BatteryInfo(bin, priorityFlag, transportability.toString(),
                 statusCrash.toString(), statusCoolant.toString(), tvPerformanceClass.text.toString(),
-                role, batteryTimestamp, scanTimeStamp
-                , locale, country.name,
-                customerCenter, hubLicenseNumber,
-                dealerId, mSharedPreferenceHandler?.uniqKey, tvReference.text.replace("[;,]".toRegex(), "-"), System.currentTimeMillis() / 1000, registrationForm)
+                notificationEmail, batteryTimestamp, scanTimeStamp
+                , address, country.name,
+                company, function,
+                role, mSharedPreferenceHandler?.uniqKey, tvReference.text.replace("[;,]".toRegex(), "-"), System.currentTimeMillis() / 1000, registrationForm)
         batteryInfos.add(batteryInfo)
         return BatteryRequestDTO(batteryInfos)
     }
