@@ -211,11 +211,10 @@ abstract class RemanBaseFragment : Fragment() {
                 sendVersion(currentDatetimeString)
             } else {
                 Log.d("last popuptime", savetimes)
-                // previousdate holds the current time and currentdate the saved one. Both pass
-                // through the same pattern and locale.
-                val previousdate = sdf.parse(currentDatetimeString) as Date
-                val currentdate = sdf.parse(savetimes) as Date
-                if (AndroidUtils.printTimeDifference(currentdate, previousdate) >= 1) {
+                // The current and the saved time both pass through the same pattern and locale.
+                val now = sdf.parse(currentDatetimeString) as Date
+                val savedDate = sdf.parse(savetimes) as Date
+                if (AndroidUtils.printTimeDifference(savedDate, now) >= 1) {
                     sendVersion(currentDatetimeString)
                 }
             }
@@ -832,29 +831,29 @@ abstract class RemanBaseFragment : Fragment() {
         CoroutineScope(Dispatchers.IO).launch {
             val batteryDao =
                 (mContext?.applicationContext as PartScanApplication).batteryDatabase.BatteryDAO()
-            val unsSyncedDBInfoList = batteryDao.getSyncedBatteries()
+            val syncedDBInfoList = batteryDao.getSyncedBatteries()
             // With no synced rows, nothing is deleted and no refresh is sent.
-            if (unsSyncedDBInfoList.isNullOrEmpty()) return@launch
+            if (syncedDBInfoList.isNullOrEmpty()) return@launch
 
             val sdf = SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.getDefault())
             val currentDateandTimes = Calendar.getInstance().time
             val currentDatetimeString = sdf.format(currentDateandTimes)
-            val count = unsSyncedDBInfoList.size
+            val count = syncedDBInfoList.size
 
             for (i in 0 until count) {
-                val scanTime = unsSyncedDBInfoList[i].scanTimestamp
+                val scanTime = syncedDBInfoList[i].scanTimestamp
                 val synceddate = sdf.format(scanTime)
-                val previousdate = sdf.parse(currentDatetimeString) as Date
-                val currentdate = sdf.parse(synceddate) as Date
+                val now = sdf.parse(currentDatetimeString) as Date
+                val scanDate = sdf.parse(synceddate) as Date
                 if (AndroidUtils.printTimeDifference(
-                        currentdate,
-                        previousdate
+                        scanDate,
+                        now
                     ) >= 30
                 ) {
                     val batteryDao =
                         (mContext?.applicationContext as? PartScanApplication)?.batteryDatabase?.BatteryDAO()
                     if (batteryDao != null) {
-                        val id = unsSyncedDBInfoList[i].id
+                        val id = syncedDBInfoList[i].id
                         batteryDao.deleteScanLogItem(id)
                     }
                 }
