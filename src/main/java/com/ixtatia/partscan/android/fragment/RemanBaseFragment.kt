@@ -617,18 +617,18 @@ abstract class RemanBaseFragment : Fragment() {
                             hideProgress()
                         } catch (e: Exception) {
                         }
-                        // The mutex is local to this callback, so it only keeps start ahead of
-                        // stop inside this one coroutine.
+                        // The mutex is local to this callback, so it only keeps the email call
+                        // ahead of the database update inside this one coroutine.
                         val mutex = Mutex()
                         response?.data?.battery?.get(0)?.let { battery ->
                             CoroutineScope(Dispatchers.IO).launch {
                                 mutex.withLock {
-                                    start(
+                                    sendEmailIfDecisionFinal(
                                         battery
                                     )
                                     // dbId is the local row id set in getDTOFromDBAndSyncData, and
                                     // it must be non-null here.
-                                    stop(batteryInfo, battery, dbId!!)
+                                    updateSyncedBatteryInDB(batteryInfo, battery, dbId!!)
                                 }
                             }
                         }
@@ -645,14 +645,14 @@ abstract class RemanBaseFragment : Fragment() {
         }
     }
 
-    suspend fun start(battery: Battery) {
+    suspend fun sendEmailIfDecisionFinal(battery: Battery) {
         if (battery.routingDecisionType?.contains("Decision Final", true) == true) {
             val listener = iEmailNotificationResListener
             triggerEmailNotification(EmailNotificationReqDTO(battery.id, true, ""), null, listener)
         }
     }
 
-    suspend fun stop(batteryInfo: BatteryInfo, battery: Battery, dbId: Long) {
+    suspend fun updateSyncedBatteryInDB(batteryInfo: BatteryInfo, battery: Battery, dbId: Long) {
         if (battery.routingDecisionType?.contains("Decision Final", true) == true) {
             updateBatteryDataInDB(batteryInfo, RoutingDecision.FINAL, battery.scanTimestamp!!, true, dbId, battery.id,battery.routingDecision!!)
 
