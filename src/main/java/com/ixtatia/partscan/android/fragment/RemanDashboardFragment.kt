@@ -381,10 +381,10 @@ class RemanDashboardFragment : RemanBaseFragment() {
      * passed through as it is.
      */
     private fun openRegForm() {
-        val status1 = getSpinItem(arrStatusCrash, tvStatusCrash.text.toString(), tvStatusCrash.tag)
-        val status2 = getSpinItem(arrStatusCoolant, tvStatusCoolant.text.toString(), tvStatusCoolant.tag)
-        val status3 = getSpinItem(arrTransportStatus, tvStatusTransport.text.toString(), tvStatusTransport.tag)
-        if (status1 != null && status3 != null) {
+        val crashItem = getSpinItem(arrStatusCrash, tvStatusCrash.text.toString(), tvStatusCrash.tag)
+        val coolantItem = getSpinItem(arrStatusCoolant, tvStatusCoolant.text.toString(), tvStatusCoolant.tag)
+        val transportItem = getSpinItem(arrTransportStatus, tvStatusTransport.text.toString(), tvStatusTransport.tag)
+        if (crashItem != null && transportItem != null) {
             val activity: FragmentActivity? = this@RemanDashboardFragment.activity
             if (activity != null) {
                 val infoDto = getRequestDTO(regForm)
@@ -399,8 +399,8 @@ class RemanDashboardFragment : RemanBaseFragment() {
                 }
                 activity.intent?.putExtra("BatteryInfoDto", infoDto as Serializable)
                 val bundleUI = Bundle()
-                val infoDtoUI = BatteryUIDto(tvBIN.text.toString(), tvFIN.text.toString(), priorityFlag, status3,
-                        status1, status2, tvPerformanceClass.text.toString(),
+                val infoDtoUI = BatteryUIDto(tvBIN.text.toString(), tvFIN.text.toString(), priorityFlag, transportItem,
+                        crashItem, coolantItem, tvPerformanceClass.text.toString(),
                         "", batteryTimestamp, tvReference.text.toString(), "", "", "", "", "", "")
                 bundleUI.putParcelable("BatteryInfoDto", infoDtoUI as Parcelable)
                 activity.intent?.putExtra("BatteryUIInfoDto", infoDtoUI as Parcelable)

@@ -213,13 +213,13 @@ class RemanHistoryFragment : RemanBaseFragment() {
 
     //to populate the list we need context and list of the data,
 
-    fun populateList(mContext: Context, countryList: List<BatteryInfoTable>) {
+    fun populateList(mContext: Context, batteryList: List<BatteryInfoTable>) {
         //sort the list wrt  timestamp
-        val sortedScanList = countryList.sortedByDescending { it.instantScanTimeStamp }
+        val sortedScanList = batteryList.sortedByDescending { it.instantScanTimeStamp }
 
         val adapter = HistoryListAdapter(mContext, sortedScanList.toMutableList(), refrehsedRoutingDecision)
         if (::mRecyclerView.isInitialized) {
-            if (countryList.isNotEmpty()) {
+            if (batteryList.isNotEmpty()) {
                 mTvNoList.visibility = View.GONE
             } else {
                 mTvNoList.visibility = View.VISIBLE
@@ -249,8 +249,8 @@ class RemanHistoryFragment : RemanBaseFragment() {
                     (mContext?.applicationContext as PartScanApplication)
                         .batteryDatabase
                         .BatteryDAO()
-                        .getAllBatteries().observe(viewLifecycleOwner) { countryList ->
-                            populateList(mContext!!, countryList)
+                        .getAllBatteries().observe(viewLifecycleOwner) { batteryList ->
+                            populateList(mContext!!, batteryList)
                         }
                 }
             }

@@ -249,10 +249,10 @@ class RemanInfoEditFragment : Fragment() {
         // themselves come from the activity intent, not from the arguments.
         if (arguments != null) {
             uiPopulated = true
-            val activity1: Activity? = activity
-            if (activity1 != null) {
+            val hostActivity: Activity? = activity
+            if (hostActivity != null) {
                 val dto: BatteryUIDto? =
-                    activity1.intent?.extras?.getParcelable<BatteryUIDto>("BatteryUIInfoDto")
+                    hostActivity.intent?.extras?.getParcelable<BatteryUIDto>("BatteryUIInfoDto")
                 populateUI(dto)
             }
             uiPopulated = false
@@ -387,8 +387,8 @@ class RemanInfoEditFragment : Fragment() {
         // The check is repeated here because navigateBack writes the result; a BIN that fails it
         // leaves the intent untouched and stays on this screen.
         if (matches && edBIN.text.length >= 22) {
-            val activity1: FragmentActivity? = activity
-            if (activity1 != null) {
+            val hostActivity: FragmentActivity? = activity
+            if (hostActivity != null) {
                 val perfClass: String = tvPerformanceClass.text.trim().toString()
                 val bin = edBIN.text.toString()
                 val fin: String? = this.fin
@@ -405,13 +405,13 @@ class RemanInfoEditFragment : Fragment() {
                         bin, fin, priorityFlag, trasportSafety, statusCrash, statusCoolant,
                         perfClass, "", timeStamp, reference, "", "", "", "", "", ""
                     )
-                val intent: Intent? = activity1.intent
+                val intent: Intent? = hostActivity.intent
                 if (intent != null) {
                     // Overwrites the extra that initUI read, so the previous screen sees the
                     // edited values after the pop.
                     intent.putExtra("BatteryUIInfoDto", dto as Parcelable)
                 }
-                activity1.supportFragmentManager.popBackStackImmediate()
+                hostActivity.supportFragmentManager.popBackStackImmediate()
             }
         }
     }
@@ -638,9 +638,9 @@ class RemanInfoEditFragment : Fragment() {
                 startActivityForResult(intent, 10)
             } else {
 
-                val activity1: Activity? = activity
-                if (activity1 is RemanActivity) {
-                    activity1.showCustomDialog(
+                val hostActivity: Activity? = activity
+                if (hostActivity is RemanActivity) {
+                    hostActivity.showCustomDialog(
                         settingsDialogListener,
                         R.string.onboardingDialogueCameraSettings,
                         R.string.settingsNavigationbarSettings,

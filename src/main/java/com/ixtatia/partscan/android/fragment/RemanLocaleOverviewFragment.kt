@@ -352,13 +352,13 @@ class RemanLocaleOverviewFragment : Fragment() {
      * Show location edit screen
      */
     private fun showLocationEditScreen(requestCode: Int) {
-        val transaction = requireActivity().supportFragmentManager
-        val empServiceFragment = transaction.beginTransaction()
+        val fragmentManager = requireActivity().supportFragmentManager
+        val transaction = fragmentManager.beginTransaction()
 
         val remanLocationEditFragmentFields = RemanLocationEditFragmentFields.newInstance("", "")
         remanLocationEditFragmentFields.setTargetFragment(this, requestCode)
-        empServiceFragment.addToBackStack("RemanLocaleOverviewFragment")
-        empServiceFragment.replace(R.id.id_FrameLayout, remanLocationEditFragmentFields, tag).commit()
+        transaction.addToBackStack("RemanLocaleOverviewFragment")
+        transaction.replace(R.id.id_FrameLayout, remanLocationEditFragmentFields, tag).commit()
     }
 
     /**
@@ -370,15 +370,15 @@ class RemanLocaleOverviewFragment : Fragment() {
         // value passed back through setEmail or setAddress.
         isSetUpValueNeeded = true
 
-        val transaction = requireActivity().supportFragmentManager
-        val empServiceFragment = transaction.beginTransaction()
+        val fragmentManager = requireActivity().supportFragmentManager
+        val transaction = fragmentManager.beginTransaction()
 
         val remanEditFragment = RemanEditFragment.newInstance(editValue, editValueType)
         // The request code routes the edit result back to this fragment's onActivityResult.
         remanEditFragment.setTargetFragment(this, requestCode)
         // Added to the back stack so Back returns to this overview.
-        empServiceFragment.addToBackStack("RemanLocaleOverviewFragment")
-        empServiceFragment.replace(R.id.id_FrameLayout, remanEditFragment, tag).commit()
+        transaction.addToBackStack("RemanLocaleOverviewFragment")
+        transaction.replace(R.id.id_FrameLayout, remanEditFragment, tag).commit()
     }
 
     private fun enableNextButton(status: Boolean) {

@@ -91,8 +91,8 @@ class RemanRegFormDropdown : Fragment() {
         return rootView
     }
 
-    private fun populateList(countryList: ArrayList<DropdownDTO.DropdownItem>) {
-        val dropDownAdapter = DropDownAdapter(this, countryList, dropdownType,batteryRequestDTO)
+    private fun populateList(dropdownItems: ArrayList<DropdownDTO.DropdownItem>) {
+        val dropDownAdapter = DropDownAdapter(this, dropdownItems, dropdownType,batteryRequestDTO)
 
         mRecyclerView.apply {
             layoutManager = LinearLayoutManager(activity)
@@ -175,8 +175,8 @@ class RemanRegFormDropdown : Fragment() {
                 }
                 // When getFilter returns null, the list stays unfiltered.
                 val adapter = mRecyclerView.adapter as DropDownAdapter
-                val sdd = adapter.getFilter()
-                sdd?.filter(text.toString())
+                val filter = adapter.getFilter()
+                filter?.filter(text.toString())
 
 
             }
