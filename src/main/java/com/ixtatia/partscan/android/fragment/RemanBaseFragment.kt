@@ -48,7 +48,6 @@ import com.ixtatia.partscan.android.utils.SharedPreferenceHandler
 
 import java.text.SimpleDateFormat
 import java.util.Calendar
-import java.util.Date
 import java.util.Locale
 
 import javax.inject.Inject
@@ -212,8 +211,8 @@ abstract class RemanBaseFragment : Fragment() {
             } else {
                 Log.d("last popuptime", savetimes)
                 // The current and the saved time both pass through the same pattern and locale.
-                val now = sdf.parse(currentDatetimeString) as Date
-                val savedDate = sdf.parse(savetimes) as Date
+                val now = sdf.parse(currentDatetimeString)
+                val savedDate = sdf.parse(savetimes)
                 if (AndroidUtils.printTimeDifference(savedDate, now) >= 1) {
                     sendVersion(currentDatetimeString)
                 }
@@ -843,8 +842,8 @@ abstract class RemanBaseFragment : Fragment() {
             for (i in 0 until count) {
                 val scanTime = syncedDBInfoList[i].scanTimestamp
                 val synceddate = sdf.format(scanTime)
-                val now = sdf.parse(currentDatetimeString) as Date
-                val scanDate = sdf.parse(synceddate) as Date
+                val now = sdf.parse(currentDatetimeString)
+                val scanDate = sdf.parse(synceddate)
                 if (AndroidUtils.printTimeDifference(
                         scanDate,
                         now

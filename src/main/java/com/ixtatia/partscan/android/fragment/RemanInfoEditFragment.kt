@@ -595,7 +595,7 @@ class RemanInfoEditFragment : Fragment() {
         val ivIndicatior = view.findViewById<ImageView>(R.id.ivFloatingIndicatior)
         ivIndicatior.setBackgroundResource(indicatior)
 
-        val ivSuccessImg: ImageView = view.findViewById<View>(R.id.ivSuccess) as ImageView
+        val ivSuccessImg: ImageView = view.findViewById(R.id.ivSuccess)
         ivSuccessImg.setImageResource(popupImage)
         tvDescription.text = desc
 

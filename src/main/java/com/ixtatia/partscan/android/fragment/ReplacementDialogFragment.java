@@ -475,10 +475,10 @@ public class ReplacementDialogFragment extends AppCompatDialogFragment {
         Dialog dialog = new Dialog(context, 0);
         dialog.setCancelable(false);
         dialog.setContentView(view);
-        TextView tvDescription = (TextView) view.findViewById(R.id.tvDescription);
+        TextView tvDescription = view.findViewById(R.id.tvDescription);
         tvDescription.setText(description);
         // set the ok button
-        Button btn = (Button) view.findViewById(R.id.btnConfirm);
+        Button btn = view.findViewById(R.id.btnConfirm);
         btn.setText(btnText);
         btn.setOnClickListener(listener);
         btn.setTag(R.id.key_response_code, errorCode);
