@@ -108,8 +108,7 @@ public class AdvancedSettingsFragment extends Fragment
         super.onCreate(savedInstanceState);
         // Injection runs in onCreate, before onViewCreated and onResume use mNetworkHandler and
         // mSharedPreferenceHandler.
-        AppComponent mAppComponent = buildDaggerComponent();
-        injectDependencies(mAppComponent);
+        injectDependencies(buildDaggerComponent());
     }
 
     @Override

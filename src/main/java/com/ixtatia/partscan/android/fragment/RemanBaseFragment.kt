@@ -646,8 +646,7 @@ abstract class RemanBaseFragment : Fragment() {
 
     suspend fun sendEmailIfDecisionFinal(battery: Battery) {
         if (battery.routingDecisionType?.contains("Decision Final", true) == true) {
-            val listener = iEmailNotificationResListener
-            triggerEmailNotification(EmailNotificationReqDTO(battery.id, true, ""), null, listener)
+            triggerEmailNotification(EmailNotificationReqDTO(battery.id, true, ""), null, iEmailNotificationResListener)
         }
     }
 

@@ -642,7 +642,7 @@ class RemanDashboardFragment : RemanBaseFragment() {
         // Every request code except the file picker is treated as a scan result. That includes the
         // settings return under REQUEST_CAMERA_PERMISSION, whose data carries no result.
         if(requestCode != PICKFILE_RESULT_CODE){
-            val barCodeOrQRCodeString = data?.extras?.get("Vin_result") ?: null
+            val barCodeOrQRCodeString = data?.extras?.get("Vin_result")
             // Set even when no code came back, so the next onResume skips one restore either way.
             uiPopulated = true
             if (barCodeOrQRCodeString != null && barCodeOrQRCodeString is String) {

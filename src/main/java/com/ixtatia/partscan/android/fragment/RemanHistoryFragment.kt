@@ -347,8 +347,7 @@ class RemanHistoryFragment : RemanBaseFragment() {
         for (batteryInfo in sortedScanList) {
             refreshInfoList.add(RefreshInfo(batteryInfo.idAPI))
         }
-        val refreshRequestDTO = RefreshRequestDTO(refreshInfoList)
-        return refreshRequestDTO
+        return RefreshRequestDTO(refreshInfoList)
     }
 
     private fun refreshApiCall() {

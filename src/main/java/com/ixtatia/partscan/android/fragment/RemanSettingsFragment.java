@@ -121,8 +121,7 @@ public class RemanSettingsFragment extends Fragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Injection happens here, before onViewCreated, which already uses both injected handlers.
-		AppComponent buildComponent = buildDaggerComponent();
-		injectDependencies(buildComponent);
+		injectDependencies(buildDaggerComponent());
 	}
 
 	@Override
@@ -521,12 +520,11 @@ public class RemanSettingsFragment extends Fragment {
 	private void navigateToEditScreen(String currentVal, EditValueType editType, int requestCode) {
 		// On return from the edit screen, onResume rebuilds the views from the current data.
 		isSetUpValueNeeded = true;
-		String currVal = currentVal;
 		// Both log calls read remanLocaleData, so it must be loaded before any edit screen opens.
 		Log.d("curr_country", remanLocaleData.getCountry().getName());
 		Log.d("curr_company", remanLocaleData.getCompany());
 		FragmentTransaction transaction = requireActivity().getSupportFragmentManager().beginTransaction();
-		RemanEditFragment remanEditFragment = RemanEditFragment.newInstance(currVal, editType);
+		RemanEditFragment remanEditFragment = RemanEditFragment.newInstance(currentVal, editType);
 		// The edit fragment reports back to this fragment through the target and request code. The
 		// replace reuses this fragment's tag and can be undone with Back.
 		remanEditFragment.setTargetFragment(this, requestCode);

@@ -1,7 +1,6 @@
 package com.ixtatia.partscan.android.fragment
 
 import com.ixtatia.partscan.android.database.RoutingDecision
-import com.ixtatia.partscan.android.fragment.RemanBaseFragment.IEmailNotificationResListener
 import com.ixtatia.partscan.android.model.network.Battery
 import com.ixtatia.partscan.android.model.network.BatteryInfo
 import com.ixtatia.partscan.android.model.network.EmailNotificationReqDTO
@@ -17,9 +16,8 @@ suspend fun RemanBaseFragment.syncBatteryInfoAfterSave(mutex: Mutex,battery: Bat
         if (battery.routingDecisionType?.contains("Decision Final", true) == true) {
             // send email notification
             val emailNotificationReqDTO = EmailNotificationReqDTO(battery.id, true, "")
-            val iEmailNotificationResListener: IEmailNotificationResListener? = fragment.iEmailNotificationResListener
             fragment.triggerEmailNotificationAfterSync(emailNotificationReqDTO, null,
-                iEmailNotificationResListener, info,battery, dBid)
+                fragment.iEmailNotificationResListener, info,battery, dBid)
         } else {
             // no need to send email, set decision as pending
             fragment.updateBatteryDataInDB(info, RoutingDecision.PENDING, battery.scanTimestamp!!,
