@@ -48,7 +48,6 @@ import com.ixtatia.partscan.android.utils.SharedPreferenceHandler
 
 import java.text.SimpleDateFormat
 import java.util.Calendar
-import java.util.Date
 import java.util.Locale
 
 import javax.inject.Inject
@@ -211,11 +210,10 @@ abstract class RemanBaseFragment : Fragment() {
                 sendVersion(currentDatetimeString)
             } else {
                 Log.d("last popuptime", savetimes)
-                // previousdate holds the current time and currentdate the saved one. Both pass
-                // through the same pattern and locale.
-                val previousdate = sdf.parse(currentDatetimeString) as Date
-                val currentdate = sdf.parse(savetimes) as Date
-                if (AndroidUtils.printTimeDifference(currentdate, previousdate) >= 1) {
+                // The current and the saved time both pass through the same pattern and locale.
+                val now = sdf.parse(currentDatetimeString)
+                val savedDate = sdf.parse(savetimes)
+                if (AndroidUtils.printTimeDifference(savedDate, now) >= 1) {
                     sendVersion(currentDatetimeString)
                 }
             }
@@ -462,8 +460,8 @@ abstract class RemanBaseFragment : Fragment() {
                     override fun onError(error: BaseResponse) {
                         hideProgress()
                         // Remembers the id that failed validation. Resubmitting the same id then
-                        // takes the branch at 392 and goes straight to saveBatteryCall without
-                        // validating again.
+                        // takes the matching-id branch of batteryValidationSaveBatteryInfo and goes
+                        // straight to saveBatteryCall without validating again.
                         mSharedPreferenceHandler!!.batteryID = batteryRequestDTO.batteries!![0]!!.batteryId
                         if (error.errorCode != null && error.errorCode == 502) {
                             // A 502 stores the scan locally only while 0 to 9 unsynced rows are
@@ -618,18 +616,18 @@ abstract class RemanBaseFragment : Fragment() {
                             hideProgress()
                         } catch (e: Exception) {
                         }
-                        // The mutex is local to this callback, so it only keeps start ahead of
-                        // stop inside this one coroutine.
+                        // The mutex is local to this callback, so it only keeps the email call
+                        // ahead of the database update inside this one coroutine.
                         val mutex = Mutex()
                         response?.data?.battery?.get(0)?.let { battery ->
                             CoroutineScope(Dispatchers.IO).launch {
                                 mutex.withLock {
-                                    start(
+                                    sendEmailIfDecisionFinal(
                                         battery
                                     )
                                     // dbId is the local row id set in getDTOFromDBAndSyncData, and
                                     // it must be non-null here.
-                                    stop(batteryInfo, battery, dbId!!)
+                                    updateSyncedBatteryInDB(batteryInfo, battery, dbId!!)
                                 }
                             }
                         }
@@ -646,14 +644,13 @@ abstract class RemanBaseFragment : Fragment() {
         }
     }
 
-    suspend fun start(battery: Battery) {
+    suspend fun sendEmailIfDecisionFinal(battery: Battery) {
         if (battery.routingDecisionType?.contains("Decision Final", true) == true) {
-            val listener = iEmailNotificationResListener
-            triggerEmailNotification(EmailNotificationReqDTO(battery.id, true, ""), null, listener)
+            triggerEmailNotification(EmailNotificationReqDTO(battery.id, true, ""), null, iEmailNotificationResListener)
         }
     }
 
-    suspend fun stop(batteryInfo: BatteryInfo, battery: Battery, dbId: Long) {
+    suspend fun updateSyncedBatteryInDB(batteryInfo: BatteryInfo, battery: Battery, dbId: Long) {
         if (battery.routingDecisionType?.contains("Decision Final", true) == true) {
             updateBatteryDataInDB(batteryInfo, RoutingDecision.FINAL, battery.scanTimestamp!!, true, dbId, battery.id,battery.routingDecision!!)
 
@@ -724,9 +721,9 @@ abstract class RemanBaseFragment : Fragment() {
                 val batteryDao =
                     (context?.applicationContext as PartScanApplication).batteryDatabase.BatteryDAO()
                 val unsSyncedAryInfoList = batteryDao.getUnsyncedBatteries()
-                // Country, address, email, language and country code come from current
+                // Country, address, email, company, function and role come from current
                 // preferences, not from the stored row.
-                val (country, address, notifyEmailId, countryId, laguage, countryCode) =
+                val (country, address, notifyEmailId, company, function, role) =
                     mSharedPreferenceHandler!!.remanCountryAndAddressDetails
                 // syncCount acts as a guard. A sync starts only while it is 0, and it is set to 1
                 // before the request, so at most one row is sent per call.
@@ -762,9 +759,9 @@ abstract class RemanBaseFragment : Fragment() {
                         scanTime,
                         address,
                         cname,
-                        countryId,
-                        laguage,
-                        countryCode,
+                        company,
+                        function,
+                        role,
                         devUID,
                         reference,
                         instantScanTimeStamp,
@@ -832,29 +829,29 @@ abstract class RemanBaseFragment : Fragment() {
         CoroutineScope(Dispatchers.IO).launch {
             val batteryDao =
                 (mContext?.applicationContext as PartScanApplication).batteryDatabase.BatteryDAO()
-            val unsSyncedDBInfoList = batteryDao.getSyncedBatteries()
+            val syncedDBInfoList = batteryDao.getSyncedBatteries()
             // With no synced rows, nothing is deleted and no refresh is sent.
-            if (unsSyncedDBInfoList.isNullOrEmpty()) return@launch
+            if (syncedDBInfoList.isNullOrEmpty()) return@launch
 
             val sdf = SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.getDefault())
             val currentDateandTimes = Calendar.getInstance().time
             val currentDatetimeString = sdf.format(currentDateandTimes)
-            val count = unsSyncedDBInfoList.size
+            val count = syncedDBInfoList.size
 
             for (i in 0 until count) {
-                val scanTime = unsSyncedDBInfoList[i].scanTimestamp
+                val scanTime = syncedDBInfoList[i].scanTimestamp
                 val synceddate = sdf.format(scanTime)
-                val previousdate = sdf.parse(currentDatetimeString) as Date
-                val currentdate = sdf.parse(synceddate) as Date
+                val now = sdf.parse(currentDatetimeString)
+                val scanDate = sdf.parse(synceddate)
                 if (AndroidUtils.printTimeDifference(
-                        currentdate,
-                        previousdate
+                        scanDate,
+                        now
                     ) >= 30
                 ) {
                     val batteryDao =
                         (mContext?.applicationContext as? PartScanApplication)?.batteryDatabase?.BatteryDAO()
                     if (batteryDao != null) {
-                        val id = unsSyncedDBInfoList[i].id
+                        val id = syncedDBInfoList[i].id
                         batteryDao.deleteScanLogItem(id)
                     }
                 }

@@ -286,12 +286,12 @@ class RemanDashboardFragment : RemanBaseFragment() {
     }
 
     /**
-     * Request code 121 is the file-access request and REQUEST_CAMERA_PERMISSION is the camera
-     * request; other codes are ignored.
+     * AndroidUtils.REQUEST_CODE_FILE_PERMISSION is the file-access request and
+     * REQUEST_CAMERA_PERMISSION is the camera request; other codes are ignored.
      */
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String?>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (requestCode == 121) {
+        if (requestCode == AndroidUtils.REQUEST_CODE_FILE_PERMISSION) {
             var permissionGiven = false
             if (grantResults.isNotEmpty()) {
                 for (i in 0 until grantResults.size) {
@@ -381,10 +381,10 @@ class RemanDashboardFragment : RemanBaseFragment() {
      * passed through as it is.
      */
     private fun openRegForm() {
-        val status1 = getSpinItem(arrStatusCrash, tvStatusCrash.text.toString(), tvStatusCrash.tag)
-        val status2 = getSpinItem(arrStatusCoolant, tvStatusCoolant.text.toString(), tvStatusCoolant.tag)
-        val status3 = getSpinItem(arrTransportStatus, tvStatusTransport.text.toString(), tvStatusTransport.tag)
-        if (status1 != null && status3 != null) {
+        val crashItem = getSpinItem(arrStatusCrash, tvStatusCrash.text.toString(), tvStatusCrash.tag)
+        val coolantItem = getSpinItem(arrStatusCoolant, tvStatusCoolant.text.toString(), tvStatusCoolant.tag)
+        val transportItem = getSpinItem(arrTransportStatus, tvStatusTransport.text.toString(), tvStatusTransport.tag)
+        if (crashItem != null && transportItem != null) {
             val activity: FragmentActivity? = this@RemanDashboardFragment.activity
             if (activity != null) {
                 val infoDto = getRequestDTO(regForm)
@@ -399,8 +399,8 @@ class RemanDashboardFragment : RemanBaseFragment() {
                 }
                 activity.intent?.putExtra("BatteryInfoDto", infoDto as Serializable)
                 val bundleUI = Bundle()
-                val infoDtoUI = BatteryUIDto(tvBIN.text.toString(), tvFIN.text.toString(), priorityFlag, status3,
-                        status1, status2, tvPerformanceClass.text.toString(),
+                val infoDtoUI = BatteryUIDto(tvBIN.text.toString(), tvFIN.text.toString(), priorityFlag, transportItem,
+                        crashItem, coolantItem, tvPerformanceClass.text.toString(),
                         "", batteryTimestamp, tvReference.text.toString(), "", "", "", "", "", "")
                 bundleUI.putParcelable("BatteryInfoDto", infoDtoUI as Parcelable)
                 activity.intent?.putExtra("BatteryUIInfoDto", infoDtoUI as Parcelable)
@@ -642,7 +642,7 @@ class RemanDashboardFragment : RemanBaseFragment() {
         // Every request code except the file picker is treated as a scan result. That includes the
         // settings return under REQUEST_CAMERA_PERMISSION, whose data carries no result.
         if(requestCode != PICKFILE_RESULT_CODE){
-            val barCodeOrQRCodeString = data?.extras?.get("Vin_result") ?: null
+            val barCodeOrQRCodeString = data?.extras?.get("Vin_result")
             // Set even when no code came back, so the next onResume skips one restore either way.
             uiPopulated = true
             if (barCodeOrQRCodeString != null && barCodeOrQRCodeString is String) {
@@ -807,13 +807,13 @@ class RemanDashboardFragment : RemanBaseFragment() {
         val countryDetails = mSharedPreferenceHandler!!.remanCountryAndAddressDetails
         // The destructuring needs the details object to supply at least six components in this
         // order. The !! above throws if the handler is null.
-        val (country, locale, role, customerCenter, hubLicenseNumber, dealerId) = countryDetails
+        val (country, address, notificationEmail, company, function, role) = countryDetails
         val batteryInfo = BatteryInfo(bin, priorityFlag, transportability.toString(),
                 statusCrash.toString(), statusCoolant.toString(), tvPerformanceClass.text.toString(),
-                role, batteryTimestamp, scanTimeStamp
-                , locale, country.name,
-                customerCenter, hubLicenseNumber,
-                dealerId, mSharedPreferenceHandler?.uniqKey, tvReference.text.replace("[;,]".toRegex(), "-"), System.currentTimeMillis() / 1000, registrationForm)
+                notificationEmail, batteryTimestamp, scanTimeStamp
+                , address, country.name,
+                company, function,
+                role, mSharedPreferenceHandler?.uniqKey, tvReference.text.replace("[;,]".toRegex(), "-"), System.currentTimeMillis() / 1000, registrationForm)
         batteryInfos.add(batteryInfo)
         return BatteryRequestDTO(batteryInfos)
     }
