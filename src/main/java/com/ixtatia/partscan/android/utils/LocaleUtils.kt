@@ -8,7 +8,6 @@ object LocaleUtils {
     @JvmStatic
     fun updateResources(ctx: Context): Context{
         val locale = remanLocale
-        val res = ctx.resources
         val config = Configuration()
         Locale.setDefault(locale)
         config.setLocale(locale)

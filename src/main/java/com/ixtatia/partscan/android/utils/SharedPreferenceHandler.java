@@ -182,16 +182,14 @@ public class SharedPreferenceHandler {
         String json = mSharedPreferences.getString(SharedPreferenceKeys.SP_SUPPORTED_REGION.name(), "");
         // Gson returns null for the empty default, so this is null until a country is saved; the
         // same holds for the other JSON getters.
-        Country obj = gson.fromJson(json, Country.class);
-        return obj;
+        return gson.fromJson(json, Country.class);
     }
 
     public Recall getActiveRecall()
     {
         Gson gson = new Gson();
         String json = mSharedPreferences.getString(SharedPreferenceKeys.SP_KEY_AUTH_RECALL_QR_CODE.name(), "");
-        Recall obj = gson.fromJson(json, Recall.class);
-        return obj;
+        return gson.fromJson(json, Recall.class);
     }
 
     /**
@@ -276,8 +274,7 @@ public class SharedPreferenceHandler {
     public RemanLocaleData getRemanCountryAndAddressDetails() {
         Gson gson = new Gson();
         String json = mSharedPreferences.getString(SharedPreferenceKeys.SP_KEY_REMAN_LOCALE_ADDRESS.name(), "");
-        RemanLocaleData obj = gson.fromJson(json, RemanLocaleData.class);
-        return obj;
+        return gson.fromJson(json, RemanLocaleData.class);
     }
 
     public String getRemanPattern() {
@@ -307,8 +304,7 @@ public class SharedPreferenceHandler {
     public DropdownResponse getDropdownResponse() {
         Gson gson = new Gson();
         String json = mSharedPreferences.getString(SharedPreferenceKeys.EXTRA_REG_DROPDOWN.name(), "");
-        DropdownResponse obj = gson.fromJson(json, DropdownResponse.class);
-        return obj;
+        return gson.fromJson(json, DropdownResponse.class);
     }
 
     public void clearDropdownResponse() {

@@ -53,9 +53,7 @@ public enum VinValidation {
             if (!TextUtils.isDigitsOnly(tmpVinNumber.subSequence(11, 17))) {
                 tmpResult = VV_LAST6_NO_DIGITS;
             } else {
-                boolean vinValid = isPatternMismatch(tmpVinNumber);
-
-                if (vinValid) {
+                if (isPatternMismatch(tmpVinNumber)) {
                     tmpResult = VV_PATTERN_MISMATCH;
                 }
             }

@@ -114,8 +114,7 @@ public class EntryViewModel extends AndroidViewModel implements Observer {
         Recall tmpRecall = mSharedPreferenceHandler.getActiveRecall();
         for (int idx = 0; idx < mReplacement.getPartDetail().size(); idx++) {
             if (mReplacement.getPartDetail(idx).hasInput()) {
-                PartDto tmpReplacedPart = new PartDto();
-                tmpReplacedPart = tmpReplacedPart.withId(tmpRecall.getPartDetails().get(idx).getId())
+                PartDto tmpReplacedPart = new PartDto().withId(tmpRecall.getPartDetails().get(idx).getId())
                         .withNewSerialNumber(mReplacement.getPartDetail(idx).getNewSerial())
                         .withOldSerialNumber(mReplacement.getPartDetail(idx).getOldSerial())
                         .withNewSerialNumberEnterType(mReplacement.getPartDetail(idx).getEnterTypeNewComponent())
@@ -128,9 +127,7 @@ public class EntryViewModel extends AndroidViewModel implements Observer {
                 tmpReplacedPartList.add(tmpReplacedPart);
             }
         }
-        ReplacementDtoV3 tmpReplacement = new ReplacementDtoV3();
-        tmpReplacement = tmpReplacement.withVin(mReplacement.getVin()).withRecalledParts(tmpReplacedPartList).withVinEnterType(mReplacement.getEnterTypeVin()).withRecallId(tmpRecall.getRecallId());
-        return tmpReplacement;
+        return new ReplacementDtoV3().withVin(mReplacement.getVin()).withRecalledParts(tmpReplacedPartList).withVinEnterType(mReplacement.getEnterTypeVin()).withRecallId(tmpRecall.getRecallId());
     }
 
     public boolean isCachedReplacementExists() {
