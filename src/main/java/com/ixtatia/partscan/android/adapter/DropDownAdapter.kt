@@ -11,7 +11,6 @@ import com.ixtatia.partscan.android.R
 import com.ixtatia.partscan.android.fragment.RemanRegFormDropdown
 import com.ixtatia.partscan.android.model.network.BatteryRequestDTO
 import com.ixtatia.partscan.android.model.network.DropdownDTO.DropdownItem
-import java.io.Serializable
 
 /**
  * dropdownType picks the form field a click sets: 0 source, 1 fault type, 2 packaging.
@@ -57,7 +56,7 @@ class DropDownAdapter(private val fragment: RemanRegFormDropdown, private val or
                 if (activity.intent != null) {
                     // The choice goes back through the host intent's extra, then popBackStack
                     // returns to the form.
-                    activity.intent.putExtra("BatteryInfoDto", batteryRequestDTO as Serializable?)
+                    activity.intent.putExtra("BatteryInfoDto", batteryRequestDTO)
                 }
                 activity.supportFragmentManager?.popBackStack()
             }
@@ -105,6 +104,6 @@ class DropDownAdapter(private val fragment: RemanRegFormDropdown, private val or
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
-        val textView : TextView = view.findViewById(R.id.tvLocale) as TextView
+        val textView : TextView = view.findViewById(R.id.tvLocale)
     }
 }

@@ -173,7 +173,7 @@ class HistoryListAdapter(
         if(fRecords == null) {
             fRecords = RecordFilter(this, originalList)
         }
-        return fRecords as RecordFilter
+        return fRecords!!
     }
 
     class RecordFilter(var adapter: HistoryListAdapter, var originalList: List<BatteryInfoTable>): Filter() {

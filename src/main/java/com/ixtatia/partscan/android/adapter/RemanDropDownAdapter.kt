@@ -37,10 +37,10 @@ class RemanDropDownAdapter(parentLayout: LinearLayout, val arr: Array<SpinnerIte
     private var isCheckChange = false
 
     init {
-        expandView = parentLayout.findViewById(R.id.tv_expand_view) as RadioGroup
+        expandView = parentLayout.findViewById(R.id.tv_expand_view)
         imgArrow = parentLayout.findViewById<View>(R.id.img_expand_arrow)
-        llHeader = parentLayout.findViewById(R.id.ll_expand) as LinearLayout
-        tvLabel = parentLayout.findViewById(R.id.tv_expand_header) as TextView
+        llHeader = parentLayout.findViewById(R.id.ll_expand)
+        tvLabel = parentLayout.findViewById(R.id.tv_expand_header)
         context = parentLayout.context
         isExpand = true
         defaultText = parentLayout.context.getString(R.string.please_select)
