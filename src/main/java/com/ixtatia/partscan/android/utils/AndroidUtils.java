@@ -135,8 +135,8 @@ public class AndroidUtils {
     }
 
     /**
-     * Asks for read and write access to the external storage (request code 121) unless both are
-     * granted already. The context must be an activity.
+     * Asks for read and write access to the external storage (REQUEST_CODE_FILE_PERMISSION)
+     * unless both are granted already. The context must be an activity.
      */
     public static void checkFilePermission(Context context) {
         if (!(context instanceof Activity)) {

@@ -45,20 +45,20 @@ public class PartScanUtils {
      */
     public static String correctVinBarcodeValue(String editValue, boolean abortIfEanOrIsbn)
     {
-        if (abortIfEanOrIsbn && editValue.length() > 18)
+        if (abortIfEanOrIsbn && editValue.length() > VinValidation.LENGTH_VIN_PLUS_ADDITIONAL_CHARACTER)
         {
             editValue = "";
-        } else if (editValue.length() > 17)
+        } else if (editValue.length() > VinValidation.LENGTH_VIN)
         {
 
             // One window per start position: a 20-character value gives 20 - 17 + 1 = 4 windows,
             // starting at 0 to 3.
-            int iterations = editValue.length() - 17 + 1;
+            int iterations = editValue.length() - VinValidation.LENGTH_VIN + 1;
 
             for (int i = 0; ((i < iterations)); i++)
             {
 
-                String imei1OnlyDigits = editValue.substring(i, (i + 17));
+                String imei1OnlyDigits = editValue.substring(i, (i + VinValidation.LENGTH_VIN));
 
                 if (VinValidation.validateVin(imei1OnlyDigits).equals(VinValidation.VV_OK))
                 {
