@@ -90,10 +90,10 @@ public class CompanyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 } else {
                     filteredList = new ArrayList<>();
-                    for (String locale : mCompanyList) {
+                    for (String company : mCompanyList) {
                         // Both sides are lowercased, so the query "AB" matches "Cab".
-                        if (locale.toLowerCase().contains(charString.toLowerCase())) {
-                            filteredList.add(locale);
+                        if (company.toLowerCase().contains(charString.toLowerCase())) {
+                            filteredList.add(company);
                         }
                     }
                 }
@@ -127,7 +127,7 @@ public class CompanyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     public interface OnCompanySelectedListener {
 
-        void onCompanySelected(String locale);
+        void onCompanySelected(String company);
     }
 
     public class CompanyViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

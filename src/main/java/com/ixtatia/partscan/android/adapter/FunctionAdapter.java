@@ -78,7 +78,7 @@ public class FunctionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public interface OnFunctionSelectedListener {
 
-        void onFunctionSelected(String locale);
+        void onFunctionSelected(String function);
     }
 
     public class FunctionViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

@@ -24,7 +24,7 @@ import com.ixtatia.partscan.android.utils.PartScanUtils
 class HistoryListAdapter(
     private val mContext: Context,
     private val originalList: List<BatteryInfoTable>,
-    private val refrehsedRoutingDecision: String?) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterable {
+    private val refreshedRoutingDecision: String?) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterable {
 
     /**
      * newList starts as a copy of originalList, so filtering can replace the visible rows without

@@ -79,10 +79,10 @@ class RemanDropDownAdapter(parentLayout: LinearLayout, val arr: Array<SpinnerIte
 
         // An id of -1, or an id not inside this group, resets the label to the "please select"
         // text.
-        expandView.setOnCheckedChangeListener { _, i ->    // i is the id of the checked radio button, or -1 when cleared
-            if (i != -1 && expandView.findViewById<View>(i) != null) {
+        expandView.setOnCheckedChangeListener { _, checkedId ->    // -1 when cleared
+            if (checkedId != -1 && expandView.findViewById<View>(checkedId) != null) {
                 val checkedRadioButton =
-                    expandView.findViewById(i) as RadioButton
+                    expandView.findViewById(checkedId) as RadioButton
                 // This will get the radiobutton of the radiogroup that
                 // is checked/selected
                 selectedValue = checkedRadioButton.text.toString()

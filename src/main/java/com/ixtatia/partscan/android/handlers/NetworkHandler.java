@@ -248,10 +248,10 @@ public class NetworkHandler {
 
     /**
      * API call to verify QR code against QR pattern
-     * @param mRecognizedBarcodeText QR code
+     * @param recognizedBarcodeText QR code
      * @param listener lestener for the request
      */
-    public void verifyQRForReman(String mRecognizedBarcodeText, final PartScanNetworkListener listener) {
+    public void verifyQRForReman(String recognizedBarcodeText, final PartScanNetworkListener listener) {
         Response.Listener<RemanBaseResponse> responseListener = listener::onRemanQRVerified;
 
         Response.ErrorListener errorListener = error -> listener.onError(parseError(error));
@@ -259,7 +259,7 @@ public class NetworkHandler {
         // getRemanAuthHeaders builds a new map on every call, so adding "uuid" affects only this
         // request. The scanned text goes into the header unencoded.
         Map<String, String> headers = getRemanAuthHeaders();
-        headers.put("uuid", mRecognizedBarcodeText);
+        headers.put("uuid", recognizedBarcodeText);
         GsonRequest<RemanBaseResponse> gsonRequest = new GsonRequest<>(context, getRemanQRVerifyURI().toString(), RemanBaseResponse.class, headers,
                 responseListener,
                 errorListener);
@@ -359,16 +359,16 @@ public class NetworkHandler {
 
     /**
      * API call to trigger email notification.
-     * @param batteryRequestDTOs
+     * @param emailNotificationReqDTO
      * @param listener
      */
-    public void triggerEmailNotification(EmailNotificationReqDTO batteryRequestDTOs, final PartScanNetworkListener listener) {
+    public void triggerEmailNotification(EmailNotificationReqDTO emailNotificationReqDTO, final PartScanNetworkListener listener) {
         Response.Listener<EmailTriggerResponse> responseListener = listener::onEmailNotificationTriggered;
         Response.ErrorListener errorListener = error -> listener.onError((parseError(error)));
         GsonPostRequest<EmailTriggerResponse> gsonRequest;
 
         gsonRequest = new GsonPostRequest<>(context,
-                triggerEmailNotificationUri().toString(), EmailTriggerResponse.class, mGson.toJson(batteryRequestDTOs),
+                triggerEmailNotificationUri().toString(), EmailTriggerResponse.class, mGson.toJson(emailNotificationReqDTO),
                 getRemanAuthHeaders(),
                 responseListener, errorListener);
         mPartScanVolley.addToRequestQueue(gsonRequest);

@@ -58,11 +58,11 @@ public class PartScanUtils {
             for (int i = 0; ((i < iterations)); i++)
             {
 
-                String imei1OnlyDigits = editValue.substring(i, (i + VinValidation.LENGTH_VIN));
+                String vinCandidate = editValue.substring(i, (i + VinValidation.LENGTH_VIN));
 
-                if (VinValidation.validateVin(imei1OnlyDigits).equals(VinValidation.VV_OK))
+                if (VinValidation.validateVin(vinCandidate).equals(VinValidation.VV_OK))
                 {
-                    editValue = imei1OnlyDigits;
+                    editValue = vinCandidate;
                     break;
                 }
             }
@@ -71,10 +71,10 @@ public class PartScanUtils {
     }
 
     /* --- handle button focus states --------------------------------------------- */
-    public static void setButtonFocusState(Context context, Button view, boolean b)
+    public static void setButtonFocusState(Context context, Button view, boolean focused)
     {
-        int focusDrawable = b ? R.drawable.button_cyan : R.drawable.button_standard;
-        int tFocusColor = b ? R.color.button_cyan_font : R.color.button_standard_font;
+        int focusDrawable = focused ? R.drawable.button_cyan : R.drawable.button_standard;
+        int tFocusColor = focused ? R.color.button_cyan_font : R.color.button_standard_font;
 
         view.setBackground(ContextCompat.getDrawable(context, focusDrawable));
         view.setTextColor(ContextCompat.getColorStateList(context, tFocusColor));
@@ -131,15 +131,15 @@ public class PartScanUtils {
      * Matching ignores case; values with no match are returned unchanged, and a null routingDes
      * throws.
      */
-    public static String remanRoutingDecision(Context mContext, String routingDes) {
+    public static String remanRoutingDecision(Context context, String routingDes) {
         if (routingDes.equalsIgnoreCase("LOCAL RECYCLING")) {
-            routingDes = mContext.getString(R.string.remanScanLogRoutingDecRecycling);
+            routingDes = context.getString(R.string.remanScanLogRoutingDecRecycling);
         } else if (routingDes.equalsIgnoreCase("2ndLIFE")) {
-            routingDes = mContext.getString(R.string.remanScanLogRoutingDec2ndLIFE);
+            routingDes = context.getString(R.string.remanScanLogRoutingDec2ndLIFE);
         } else if (routingDes.equalsIgnoreCase("REMAN")) {
-            routingDes = mContext.getString(R.string.remanScanLogRoutingDecREMAN);
+            routingDes = context.getString(R.string.remanScanLogRoutingDecREMAN);
         } else if (routingDes.equalsIgnoreCase("Pending")) {
-            routingDes = mContext.getString(R.string.remanScanLogRoutingDecPending);
+            routingDes = context.getString(R.string.remanScanLogRoutingDecPending);
         }
         return  routingDes;
     }

@@ -88,15 +88,15 @@ public class SharedPreferenceHandler {
         mEditor.apply();
     }
 
-    public void saveUpdatedVersion(boolean accepted)
+    public void saveUpdatedVersion(boolean updatedVersion)
     {
-        mEditor.putBoolean(SharedPreferenceKeys.SP_KEY_UPDATE_VERSION.name(), accepted);
+        mEditor.putBoolean(SharedPreferenceKeys.SP_KEY_UPDATE_VERSION.name(), updatedVersion);
         mEditor.apply();
     }
 
-    public void saveCallback(boolean accepted)
+    public void saveCallback(boolean callback)
     {
-        mEditor.putBoolean(SharedPreferenceKeys.SP_KEY_CALLBACK.name(), accepted);
+        mEditor.putBoolean(SharedPreferenceKeys.SP_KEY_CALLBACK.name(), callback);
         mEditor.apply();
     }
     public void saveUniqueId(String id)
@@ -104,9 +104,9 @@ public class SharedPreferenceHandler {
         mEditor.putString(SharedPreferenceKeys.SP_KEY_UNIQUE_ID.name(), id);
         mEditor.apply();
     }
-    public void savePopupTimestamp(String id)
+    public void savePopupTimestamp(String popupTimestamp)
     {
-        mEditor.putString(SharedPreferenceKeys.SP_KEY_POPUPTIMESTAMP.name(), id);
+        mEditor.putString(SharedPreferenceKeys.SP_KEY_POPUPTIMESTAMP.name(), popupTimestamp);
         mEditor.apply();
     }
 
@@ -124,8 +124,8 @@ public class SharedPreferenceHandler {
 
     public void saveSelectedCountry(Country supportedRegion) {
         Gson gson = new Gson();
-        String recall = gson.toJson(supportedRegion);
-        mEditor.putString(SharedPreferenceKeys.SP_SUPPORTED_REGION.name(), recall);
+        String json = gson.toJson(supportedRegion);
+        mEditor.putString(SharedPreferenceKeys.SP_SUPPORTED_REGION.name(), json);
         // commit() writes synchronously, unlike the apply() calls elsewhere; its result is
         // ignored.
         mEditor.commit();
@@ -289,8 +289,8 @@ public class SharedPreferenceHandler {
         return mSharedPreferences.getString(SharedPreferenceKeys.SP_KEY_UNIQUE.name(), "unqk");
     }
 
-    public  void saveUniqKey(String context) {
-        mEditor.putString(SharedPreferenceKeys.SP_KEY_UNIQUE.name(),context);
+    public  void saveUniqKey(String uniqKey) {
+        mEditor.putString(SharedPreferenceKeys.SP_KEY_UNIQUE.name(),uniqKey);
         mEditor.apply();
     }
 

@@ -40,8 +40,8 @@ public class ReplacementValidationError extends Exception {
         return mErrorVin;
     }
 
-    public void setErrorVin(String mErrorVin) {
-        this.mErrorVin = mErrorVin;
+    public void setErrorVin(String errorVin) {
+        this.mErrorVin = errorVin;
     }
 
     public List<String> getErrorComponentNew() {

@@ -53,8 +53,8 @@ public class PartDto implements Serializable {
         return mOldSerialNumber;
     }
 
-    public void setOldSerialNumber(String mOldSerialNumber) {
-        this.mOldSerialNumber = mOldSerialNumber;
+    public void setOldSerialNumber(String oldSerialNumber) {
+        this.mOldSerialNumber = oldSerialNumber;
     }
 
     public String getNewSerialNumber() {

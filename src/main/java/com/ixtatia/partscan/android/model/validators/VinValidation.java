@@ -69,9 +69,9 @@ public enum VinValidation {
      * entries such as "1F".
      */
     private static boolean isPatternMismatch(String pVinNumber) {
-        boolean vinValid = false;
+        boolean vinInvalid = false;
         boolean patternMatches = (new Regex(VIN_PATTERN).matches(pVinNumber));
-        vinValid = !patternMatches;
+        vinInvalid = !patternMatches;
         String wmiCodeThree = pVinNumber.substring(0, 3);
         String wmiCodeFromFirstTwo = pVinNumber.substring(0, 2);
         
@@ -85,8 +85,8 @@ public enum VinValidation {
         	containsWmi = true;
         }
         
-        vinValid |= !containsWmi;
-    	return vinValid;
+        vinInvalid |= !containsWmi;
+    	return vinInvalid;
     }
 
     public String getErrorMessage(Context context) {
