@@ -48,9 +48,9 @@ class DropDownAdapter(private val fragment: RemanRegFormDropdown, private val or
                 when(dropdownType){
                     // Only the first battery's form is written. A null DTO or list skips it, an
                     // empty list throws, and a null id throws.
-                    0 -> batteryRequestDTO?.batteries?.get(0)?.regirstartionForm?.source = newList[position]?.id!!
-                    1 -> batteryRequestDTO?.batteries?.get(0)?.regirstartionForm?.faultType = newList[position]?.id!!
-                    2 -> batteryRequestDTO?.batteries?.get(0)?.regirstartionForm?.packaging = newList[position]?.id!!
+                    0 -> batteryRequestDTO?.batteries?.get(0)?.registrationForm?.source = newList[position]?.id!!
+                    1 -> batteryRequestDTO?.batteries?.get(0)?.registrationForm?.faultType = newList[position]?.id!!
+                    2 -> batteryRequestDTO?.batteries?.get(0)?.registrationForm?.packaging = newList[position]?.id!!
                 }
 
                 if (activity.intent != null) {

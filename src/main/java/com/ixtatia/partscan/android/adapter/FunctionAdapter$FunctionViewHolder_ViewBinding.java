@@ -21,7 +21,7 @@ public class FunctionAdapter$FunctionViewHolder_ViewBinding implements Unbinder 
     this.target = target;
 
     target.mRLLocale = Utils.findRequiredViewAsType(source, R.id.rlLocale, "field 'mRLLocale'", RelativeLayout.class);
-    target.mTVCompany = Utils.findRequiredViewAsType(source, R.id.tvLocale, "field 'mTVCompany'", TextView.class);
+    target.mTVFunction = Utils.findRequiredViewAsType(source, R.id.tvLocale, "field 'mTVFunction'", TextView.class);
   }
 
   /**
@@ -35,6 +35,6 @@ public class FunctionAdapter$FunctionViewHolder_ViewBinding implements Unbinder 
     this.target = null;
 
     target.mRLLocale = null;
-    target.mTVCompany = null;
+    target.mTVFunction = null;
   }
 }

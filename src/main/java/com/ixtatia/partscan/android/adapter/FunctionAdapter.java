@@ -53,7 +53,7 @@ public class FunctionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         // The placeholder row has nothing to bind.
         if (holder instanceof FunctionAdapter.FunctionViewHolder) {
-            ((FunctionAdapter.FunctionViewHolder) holder).mTVCompany.setText(mFunctionList.get(position));
+            ((FunctionAdapter.FunctionViewHolder) holder).mTVFunction.setText(mFunctionList.get(position));
         }
     }
 
@@ -86,7 +86,7 @@ public class FunctionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         @BindView(R.id.rlLocale)
         RelativeLayout mRLLocale;
         @BindView(R.id.tvLocale)
-        TextView mTVCompany;
+        TextView mTVFunction;
 
         FunctionViewHolder(View view) {
             super(view);

@@ -579,7 +579,7 @@ abstract class RemanBaseFragment : Fragment() {
                         batteryInfo.notificationEmailId
                     ), batteryInfo.batteryTimestamp, batteryInfo.scanTimestamp, batteryInfo.address, batteryInfo.countryName,
                     batteryInfo.isSynced, batteryInfo.scanType, batteryInfo.reference, instantScanTimeStamp, batteryInfo.idAPI, "",
-                    batteryInfo.regirstartionForm
+                    batteryInfo.registrationForm
                 )
                 // Stored as the enum ordinal, so reordering RoutingDecision changes the meaning of
                 // rows already stored.

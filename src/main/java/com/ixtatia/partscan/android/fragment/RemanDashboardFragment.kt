@@ -486,18 +486,18 @@ class RemanDashboardFragment : RemanBaseFragment() {
             tvStatusCrash.tag = batteryUIDto.statusCrash?.value
             tvStatusCoolant.text = getSpinName(arrStatusCoolant, batteryUIDto.statusCoolant?.value.toString())
             tvStatusCoolant.tag = batteryUIDto.statusCoolant?.value
-            tvStatusTransport.text = getSpinName(arrTransportStatus, batteryUIDto.trasportSafety?.value.toString())
-            tvStatusTransport.tag = batteryUIDto.trasportSafety?.value
+            tvStatusTransport.text = getSpinName(arrTransportStatus, batteryUIDto.transportSafety?.value.toString())
+            tvStatusTransport.tag = batteryUIDto.transportSafety?.value
             tvReference.text = batteryUIDto.reference
             // Throws if the restored DTO has no BIN.
             bin = batteryUIDto.bin!!
             // -2 marks a missing status, which showErrorLables reports as mandatory.
-            transportability = batteryUIDto.trasportSafety?.value ?: -2
+            transportability = batteryUIDto.transportSafety?.value ?: -2
             statusCrash = batteryUIDto.statusCrash?.value ?: -2
             statusCoolant = batteryUIDto.statusCoolant?.value ?: -2
             batteryTimestamp = batteryUIDto.timestamp
             reference = batteryUIDto.reference
-            priorityFlag = batteryUIDto.priorityFalg.toString()
+            priorityFlag = batteryUIDto.priorityFlag.toString()
             activity?.takeIf { it.intent != null && it.intent.extras != null }?.apply {
                 updatedSendButton(intent.getBooleanExtra("isSaveEnabled", false))
             }

@@ -360,7 +360,7 @@ class RemanInfoEditFragment : Fragment() {
             edBIN.setText(dto.bin)
             bin = dto.bin
             fin = dto.fin
-            priorityFlag = dto.priorityFalg
+            priorityFlag = dto.priorityFlag
             batteryTimestamp = dto.timestamp
             // A blank performance class keeps the current text or hint instead of showing
             // whitespace.
@@ -369,11 +369,11 @@ class RemanInfoEditFragment : Fragment() {
             )
             crashOptionAdapter.setSelection(dto.statusCrash?.value)
             coolantOptionAdapter.setSelection(dto.statusCoolant?.value)
-            transportOptionAdapter.setSelection(dto.trasportSafety?.value)
+            transportOptionAdapter.setSelection(dto.transportSafety?.value)
             if (!TextUtils.isEmpty(dto.reference?.trim()?.toString())) edReference.setText(dto.reference)
             // The original names are passed to getSelectedItem in navigateBack along with each
             // adapter's current selection.
-            origTransportability = dto.trasportSafety?.name
+            origTransportability = dto.transportSafety?.name
             origCrashStatus = dto.statusCrash?.name
             origCoolantStatus = dto.statusCoolant?.name
             reference = dto.reference

@@ -197,11 +197,11 @@ class RemanRegForm : RemanBaseFragment() {
             tvConditionFaultPattern.text = getString(R.string.please_select)
             tvPkgLoad.text = getString(R.string.please_select)
             tvBIN.text = info.batteryId
-            edFailureDetails.setText(info.regirstartionForm?.failureDetails)
-            edReference.setText(info.regirstartionForm?.furtherInfo)
-            if (info.regirstartionForm != null) {
-                edSoC.setText(info.regirstartionForm!!.soc.toString())
-                edSoH.setText(info.regirstartionForm!!.soh.toString())
+            edFailureDetails.setText(info.registrationForm?.failureDetails)
+            edReference.setText(info.registrationForm?.furtherInfo)
+            if (info.registrationForm != null) {
+                edSoC.setText(info.registrationForm!!.soc.toString())
+                edSoH.setText(info.registrationForm!!.soh.toString())
             }
 
         }
@@ -368,16 +368,16 @@ class RemanRegForm : RemanBaseFragment() {
             batteryRequestDTO.batteries?.let { batteryInfoList ->
                 batteryInfoList[0]?.let { batteryInfo ->
 
-                    batteryInfo.regirstartionForm?.let {
+                    batteryInfo.registrationForm?.let {
                         it.failureDetails = edFailureDetails.text.toString()
 
                     }
 
-                    batteryInfo.regirstartionForm?.let {
+                    batteryInfo.registrationForm?.let {
                         it.furtherInfo = edReference.text.toString()
 
                     }
-                    batteryInfo.regirstartionForm?.let {
+                    batteryInfo.registrationForm?.let {
                         it.soc =
                             if (edSoC.text.toString().isEmpty() || edSoC.text.toString().contentEquals(".") == true) {
                                 0.0
@@ -386,7 +386,7 @@ class RemanRegForm : RemanBaseFragment() {
                             }
                     }
 
-                    batteryInfo.regirstartionForm?.let {
+                    batteryInfo.registrationForm?.let {
                         it.soh =
                             if (edSoH.text.toString().isEmpty() || edSoH.text.toString().contentEquals(".") == true) {
                                 0.0
@@ -561,13 +561,13 @@ class RemanRegForm : RemanBaseFragment() {
             }
             batteryRequestDTO = activity?.intent?.extras?.getSerializable("BatteryInfoDto") as? BatteryRequestDTO
 
-            if (batteryRequestDTO?.batteries?.get(0)?.regirstartionForm == null) {
+            if (batteryRequestDTO?.batteries?.get(0)?.registrationForm == null) {
                 // A missing form gets zero ids, and getDropdownLabel shows id 0 as "please
                 // select".
-                batteryRequestDTO?.batteries?.get(0)?.regirstartionForm = RegistrationFormDTO(0, 0, "", 0.0, 0.0, 0, "")
+                batteryRequestDTO?.batteries?.get(0)?.registrationForm = RegistrationFormDTO(0, 0, "", 0.0, 0.0, 0, "")
             }
             batteryUIDTO = activity?.intent?.extras?.getParcelable<BatteryUIDto>("BatteryUIInfoDto")
-            registrationForm = batteryRequestDTO?.batteries?.get(0)?.regirstartionForm
+            registrationForm = batteryRequestDTO?.batteries?.get(0)?.registrationForm
 
             // The labels are first reset to "please select" here. loadDropdownFromCache then
             // replaces them once dropdown data is available.

@@ -22,7 +22,7 @@ fun RemanBaseFragment.saveBatteryDataToDb(batteryInfo: BatteryInfo,
         batteryInfo.batteryTimestamp,
         batteryInfo.scanTimestamp, batteryInfo.address,
         batteryInfo.countryName, batteryInfo.isSynced, batteryInfo.scanType,
-        batteryInfo.reference, batteryInfo.instantScanTimeStamp, batteryInfo.idAPI, "", batteryInfo.regirstartionForm
+        batteryInfo.reference, batteryInfo.instantScanTimeStamp, batteryInfo.idAPI, "", batteryInfo.registrationForm
     )
     // The parameters override the idAPI, scanTimestamp and isSynced values copied from
     // batteryInfo.

@@ -10,8 +10,8 @@ import android.os.Parcelable
 data class BatteryUIDto(
     val bin: String?,
     val fin: String?,
-    val priorityFalg: String?,
-    val trasportSafety: SpinnerItem?,
+    val priorityFlag: String?,
+    val transportSafety: SpinnerItem?,
     val statusCrash: SpinnerItem?,
     val statusCoolant: SpinnerItem?,
     val performanceClass: String?,
@@ -52,8 +52,8 @@ data class BatteryUIDto(
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(bin)
         parcel.writeString(fin)
-        parcel.writeString(priorityFalg)
-        parcel.writeParcelable(trasportSafety, flags)
+        parcel.writeString(priorityFlag)
+        parcel.writeParcelable(transportSafety, flags)
         parcel.writeParcelable(statusCrash, flags)
         parcel.writeParcelable(statusCoolant, flags)
         parcel.writeString(performanceClass)
