@@ -991,7 +991,7 @@ public class MainActivity extends BaseActivity implements ReplacementDialogFragm
         // precision.
         SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
         String currenttime = df.format(Calendar.getInstance().getTime());
-        String popupdatetime = mSharedPreferenceHandler.getpopuptimestamp();
+        String popupdatetime = mSharedPreferenceHandler.getPopupTimestamp();
         // No stored timestamp means no version check has been recorded yet, so one is sent
         // straight away.
         if (popupdatetime == null) {
@@ -1022,7 +1022,7 @@ public class MainActivity extends BaseActivity implements ReplacementDialogFragm
             // This runs only from the version callback, right after uResponse is assigned. The
             // update dialog takes precedence, and the callback dialog is shown here only when no
             // update dialog is shown. Otherwise the update dialog chains to it.
-            if (!mSharedPreferenceHandler.getupdatedVersion() && !TextUtils.isEmpty(uResponse.getData().getMessage())) {
+            if (!mSharedPreferenceHandler.getUpdatedVersion() && !TextUtils.isEmpty(uResponse.getData().getMessage())) {
                 showUpdateDialog();
             } else if(mSharedPreferenceHandler.getCallback() && !TextUtils.isEmpty(uResponse.getData().getCallbackMessage())) {
                 showCallbackDialog();

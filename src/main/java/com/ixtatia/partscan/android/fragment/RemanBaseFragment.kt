@@ -206,7 +206,7 @@ abstract class RemanBaseFragment : Fragment() {
             val currentDateandTimes = Calendar.getInstance().time
             val currentDatetimeString = sdf.format(currentDateandTimes)
 
-            val savetimes = mSharedPreferenceHandler?.getpopuptimestamp()
+            val savetimes = mSharedPreferenceHandler?.getPopupTimestamp()
             if (savetimes == null) {
                 sendVersion(currentDatetimeString)
             } else {
@@ -228,7 +228,7 @@ abstract class RemanBaseFragment : Fragment() {
      */
     fun showupdatcallbackdialog() {
         if (NetworkUtils.isNetworkAvailable(mContext)) {
-            val updateVersion: Boolean? = mSharedPreferenceHandler?.getupdatedVersion()
+            val updateVersion: Boolean? = mSharedPreferenceHandler?.getUpdatedVersion()
             if (!updateVersion!!) {
                 val updateString = uResponse?.data?.message
                 if (updateString != null && updateString.isNotEmpty()) {

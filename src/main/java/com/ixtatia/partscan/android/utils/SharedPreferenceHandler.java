@@ -152,7 +152,7 @@ public class SharedPreferenceHandler {
         return mSharedPreferences.getBoolean(SharedPreferenceKeys.SP_KEY_CAMERA_PERMISSION_ACCEPTED.name(), false);
     }
 
-    public Boolean getupdatedVersion()
+    public Boolean getUpdatedVersion()
     {
         // Defaults to true when nothing was saved, unlike the other flags.
         return mSharedPreferences.getBoolean(SharedPreferenceKeys.SP_KEY_UPDATE_VERSION.name(), true);
@@ -167,7 +167,7 @@ public class SharedPreferenceHandler {
     {
         return mSharedPreferences.getString(SharedPreferenceKeys.SP_KEY_UNIQUE_ID.name(),null );
     }
-    public String getpopuptimestamp()
+    public String getPopupTimestamp()
     {
         return mSharedPreferences.getString(SharedPreferenceKeys.SP_KEY_POPUPTIMESTAMP.name(),null );
     }

@@ -258,7 +258,7 @@ public class RecallFlowTest {
         // no message: no dialog, the time of the check is kept
         login(FUEL_PUMP);
         launch();
-        waitUntil(() -> mPrefs.getpopuptimestamp() != null);
+        waitUntil(() -> mPrefs.getPopupTimestamp() != null);
         idle();
         assertNull(ShadowDialog.getLatestDialog());
         // a recall that needs a newer app: the update dialog
