@@ -24,7 +24,7 @@ import com.ixtatia.partscan.android.utils.PartScanUtils
 class HistoryListAdapter(
     private val mContext: Context,
     private val originalList: List<BatteryInfoTable>,
-    private val refrehsedRoutingDecision: String?) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterable {
+    private val refreshedRoutingDecision: String?) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterable {
 
     /**
      * newList starts as a copy of originalList, so filtering can replace the visible rows without
@@ -173,7 +173,7 @@ class HistoryListAdapter(
         if(fRecords == null) {
             fRecords = RecordFilter(this, originalList)
         }
-        return fRecords as RecordFilter
+        return fRecords!!
     }
 
     class RecordFilter(var adapter: HistoryListAdapter, var originalList: List<BatteryInfoTable>): Filter() {

@@ -205,7 +205,7 @@ abstract class RemanBaseFragment : Fragment() {
             val currentDateandTimes = Calendar.getInstance().time
             val currentDatetimeString = sdf.format(currentDateandTimes)
 
-            val savetimes = mSharedPreferenceHandler?.getpopuptimestamp()
+            val savetimes = mSharedPreferenceHandler?.getPopupTimestamp()
             if (savetimes == null) {
                 sendVersion(currentDatetimeString)
             } else {
@@ -226,7 +226,7 @@ abstract class RemanBaseFragment : Fragment() {
      */
     fun showupdatcallbackdialog() {
         if (NetworkUtils.isNetworkAvailable(mContext)) {
-            val updateVersion: Boolean? = mSharedPreferenceHandler?.getupdatedVersion()
+            val updateVersion: Boolean? = mSharedPreferenceHandler?.getUpdatedVersion()
             if (!updateVersion!!) {
                 val updateString = uResponse?.data?.message
                 if (updateString != null && updateString.isNotEmpty()) {
@@ -577,7 +577,7 @@ abstract class RemanBaseFragment : Fragment() {
                         batteryInfo.notificationEmailId
                     ), batteryInfo.batteryTimestamp, batteryInfo.scanTimestamp, batteryInfo.address, batteryInfo.countryName,
                     batteryInfo.isSynced, batteryInfo.scanType, batteryInfo.reference, instantScanTimeStamp, batteryInfo.idAPI, "",
-                    batteryInfo.regirstartionForm
+                    batteryInfo.registrationForm
                 )
                 // Stored as the enum ordinal, so reordering RoutingDecision changes the meaning of
                 // rows already stored.

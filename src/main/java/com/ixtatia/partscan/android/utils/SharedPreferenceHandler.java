@@ -88,15 +88,15 @@ public class SharedPreferenceHandler {
         mEditor.apply();
     }
 
-    public void saveUpdatedVersion(boolean accepted)
+    public void saveUpdatedVersion(boolean updatedVersion)
     {
-        mEditor.putBoolean(SharedPreferenceKeys.SP_KEY_UPDATE_VERSION.name(), accepted);
+        mEditor.putBoolean(SharedPreferenceKeys.SP_KEY_UPDATE_VERSION.name(), updatedVersion);
         mEditor.apply();
     }
 
-    public void saveCallback(boolean accepted)
+    public void saveCallback(boolean callback)
     {
-        mEditor.putBoolean(SharedPreferenceKeys.SP_KEY_CALLBACK.name(), accepted);
+        mEditor.putBoolean(SharedPreferenceKeys.SP_KEY_CALLBACK.name(), callback);
         mEditor.apply();
     }
     public void saveUniqueId(String id)
@@ -104,9 +104,9 @@ public class SharedPreferenceHandler {
         mEditor.putString(SharedPreferenceKeys.SP_KEY_UNIQUE_ID.name(), id);
         mEditor.apply();
     }
-    public void savePopupTimestamp(String id)
+    public void savePopupTimestamp(String popupTimestamp)
     {
-        mEditor.putString(SharedPreferenceKeys.SP_KEY_POPUPTIMESTAMP.name(), id);
+        mEditor.putString(SharedPreferenceKeys.SP_KEY_POPUPTIMESTAMP.name(), popupTimestamp);
         mEditor.apply();
     }
 
@@ -124,8 +124,8 @@ public class SharedPreferenceHandler {
 
     public void saveSelectedCountry(Country supportedRegion) {
         Gson gson = new Gson();
-        String recall = gson.toJson(supportedRegion);
-        mEditor.putString(SharedPreferenceKeys.SP_SUPPORTED_REGION.name(), recall);
+        String json = gson.toJson(supportedRegion);
+        mEditor.putString(SharedPreferenceKeys.SP_SUPPORTED_REGION.name(), json);
         // commit() writes synchronously, unlike the apply() calls elsewhere; its result is
         // ignored.
         mEditor.commit();
@@ -152,7 +152,7 @@ public class SharedPreferenceHandler {
         return mSharedPreferences.getBoolean(SharedPreferenceKeys.SP_KEY_CAMERA_PERMISSION_ACCEPTED.name(), false);
     }
 
-    public Boolean getupdatedVersion()
+    public Boolean getUpdatedVersion()
     {
         // Defaults to true when nothing was saved, unlike the other flags.
         return mSharedPreferences.getBoolean(SharedPreferenceKeys.SP_KEY_UPDATE_VERSION.name(), true);
@@ -167,7 +167,7 @@ public class SharedPreferenceHandler {
     {
         return mSharedPreferences.getString(SharedPreferenceKeys.SP_KEY_UNIQUE_ID.name(),null );
     }
-    public String getpopuptimestamp()
+    public String getPopupTimestamp()
     {
         return mSharedPreferences.getString(SharedPreferenceKeys.SP_KEY_POPUPTIMESTAMP.name(),null );
     }
@@ -182,16 +182,14 @@ public class SharedPreferenceHandler {
         String json = mSharedPreferences.getString(SharedPreferenceKeys.SP_SUPPORTED_REGION.name(), "");
         // Gson returns null for the empty default, so this is null until a country is saved; the
         // same holds for the other JSON getters.
-        Country obj = gson.fromJson(json, Country.class);
-        return obj;
+        return gson.fromJson(json, Country.class);
     }
 
     public Recall getActiveRecall()
     {
         Gson gson = new Gson();
         String json = mSharedPreferences.getString(SharedPreferenceKeys.SP_KEY_AUTH_RECALL_QR_CODE.name(), "");
-        Recall obj = gson.fromJson(json, Recall.class);
-        return obj;
+        return gson.fromJson(json, Recall.class);
     }
 
     /**
@@ -276,8 +274,7 @@ public class SharedPreferenceHandler {
     public RemanLocaleData getRemanCountryAndAddressDetails() {
         Gson gson = new Gson();
         String json = mSharedPreferences.getString(SharedPreferenceKeys.SP_KEY_REMAN_LOCALE_ADDRESS.name(), "");
-        RemanLocaleData obj = gson.fromJson(json, RemanLocaleData.class);
-        return obj;
+        return gson.fromJson(json, RemanLocaleData.class);
     }
 
     public String getRemanPattern() {
@@ -292,8 +289,8 @@ public class SharedPreferenceHandler {
         return mSharedPreferences.getString(SharedPreferenceKeys.SP_KEY_UNIQUE.name(), "unqk");
     }
 
-    public  void saveUniqKey(String context) {
-        mEditor.putString(SharedPreferenceKeys.SP_KEY_UNIQUE.name(),context);
+    public  void saveUniqKey(String uniqKey) {
+        mEditor.putString(SharedPreferenceKeys.SP_KEY_UNIQUE.name(),uniqKey);
         mEditor.apply();
     }
 
@@ -307,8 +304,7 @@ public class SharedPreferenceHandler {
     public DropdownResponse getDropdownResponse() {
         Gson gson = new Gson();
         String json = mSharedPreferences.getString(SharedPreferenceKeys.EXTRA_REG_DROPDOWN.name(), "");
-        DropdownResponse obj = gson.fromJson(json, DropdownResponse.class);
-        return obj;
+        return gson.fromJson(json, DropdownResponse.class);
     }
 
     public void clearDropdownResponse() {

@@ -53,9 +53,7 @@ public enum VinValidation {
             if (!TextUtils.isDigitsOnly(tmpVinNumber.subSequence(11, 17))) {
                 tmpResult = VV_LAST6_NO_DIGITS;
             } else {
-                boolean vinValid = isPatternMismatch(tmpVinNumber);
-
-                if (vinValid) {
+                if (isPatternMismatch(tmpVinNumber)) {
                     tmpResult = VV_PATTERN_MISMATCH;
                 }
             }
@@ -71,9 +69,9 @@ public enum VinValidation {
      * entries such as "1F".
      */
     private static boolean isPatternMismatch(String pVinNumber) {
-        boolean vinValid = false;
+        boolean vinInvalid = false;
         boolean patternMatches = (new Regex(VIN_PATTERN).matches(pVinNumber));
-        vinValid = !patternMatches;
+        vinInvalid = !patternMatches;
         String wmiCodeThree = pVinNumber.substring(0, 3);
         String wmiCodeFromFirstTwo = pVinNumber.substring(0, 2);
         
@@ -87,8 +85,8 @@ public enum VinValidation {
         	containsWmi = true;
         }
         
-        vinValid |= !containsWmi;
-    	return vinValid;
+        vinInvalid |= !containsWmi;
+    	return vinInvalid;
     }
 
     public String getErrorMessage(Context context) {
