@@ -137,8 +137,8 @@ public class MainActivity extends BaseActivity implements ReplacementDialogFragm
     private static final String EXTRA_EDIT_VALUE = "com.ixtatia.partscan.android.activity.MainActivity.ExtraEditValue";
     private static final String EXTRA_ENTER_TYPE_VALUE = "com.ixtatia.partscan.android.activity.MainActivity.ExtraEnterTypeValue";
     /**
-     * These request codes are matched in onActivityResult alongside 10 and 13. Any new code must
-     * not collide with them.
+     * These request codes are matched in onActivityResult alongside ScanActivity's request codes.
+     * Any new code must not collide with them.
      */
     private static final int EDIT_REQUEST_CODE = 1;
     private static final int EDIT_REQUEST_CODE_COMPONENT = 14;
@@ -621,7 +621,7 @@ public class MainActivity extends BaseActivity implements ReplacementDialogFragm
             ScanActivity.startActivityForResult(this, ScannedBarcodeType.VIN_SCAN);
             updateViewStatus();
         } else {
-            // The onboarding screen reports back under EDIT_REQUEST_CODE. Result code 12 there
+            // The onboarding screen reports back under EDIT_REQUEST_CODE. RESULT_SCAN_AGAIN there
             // restarts the VIN scan in handleEditActivityResult.
             startActivityForResult(new Intent(this, CameraOnboardingActivity.class), EDIT_REQUEST_CODE);
         }
@@ -679,10 +679,10 @@ public class MainActivity extends BaseActivity implements ReplacementDialogFragm
                 handleEditActivityResultForComponent(resultCode, data);
                 break;
 
-            case 10: // text recognition of a VIN
+            case ScanActivity.REQUEST_CODE_SCAN_VIN: // text recognition of a VIN
                 handleVinOcrResult(resultCode, data);
                 break;
-            case 13: // text recognition of a component
+            case ScanActivity.REQUEST_CODE_SCAN_COMPONENT: // text recognition of a component
                 handleComponentOcrResult(resultCode, data);
                 break;
             case MainActivity.LOCALE_LIST_REQUEST_CODE:
@@ -721,7 +721,7 @@ public class MainActivity extends BaseActivity implements ReplacementDialogFragm
             // ordinal maps back to.
             EnterType selectedEnterType = EnterType.values()[enterType];
             saveEditedValueForComponent(this.mBarcodeScannedBarcodeType, editValue, selectedEnterType, componentPosition);
-        } else if (resultCode == 12 && data.getExtras() != null) {
+        } else if (resultCode == EditActivity.RESULT_SCAN_AGAIN && data.getExtras() != null) {
             int position = data.getExtras().getInt("component position");
             Part partDetail = data.getParcelableExtra("part detail");
             startScanForComponent(mBarcodeScannedBarcodeType, position, partDetail);
@@ -785,7 +785,7 @@ public class MainActivity extends BaseActivity implements ReplacementDialogFragm
             // ArrayIndexOutOfBoundsException.
             EnterType selectedEnterType = EnterType.values()[enterType];
             saveEditedValue(this.mBarcodeScannedBarcodeType, editValue, selectedEnterType);
-        } else if (resultCode == 12) {
+        } else if (resultCode == EditActivity.RESULT_SCAN_AGAIN) {
             startScanForVin();
         } else if (resultCode == RESULT_CANCELED) {
             updateViewStatus();

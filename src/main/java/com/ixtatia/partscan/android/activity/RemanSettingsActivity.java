@@ -66,10 +66,10 @@ public class RemanSettingsActivity extends BaseActivity implements ICommunicator
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1234 must match the request code used when the result-returning activity is started; any
+        // The code must match the request code used when the result-returning activity is started; any
         // other code is ignored. Only RESULT_OK stores true, and a cancel or any other result
         // stores false.
-        if (requestCode == 1234) {
+        if (requestCode == RemanSettingsFragment.REQUEST_CODE_CAMERA) {
 
             if (resultCode == Activity.RESULT_OK) {
                 mSharedPreferenceHandler.saveCameraPermissionAccepted(true);

@@ -479,11 +479,11 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
             if (!TextUtils.isEmpty(multipleRecognizedVin)) {
                 Vibrator v = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 
-                // Vibrate for 200 milliseconds
+                // Vibrate for VIBRATE_DURATION_SHORT milliseconds
                 if (Build.VERSION.SDK_INT >= 26) {
-                    v.vibrate(VibrationEffect.createOneShot(200, VibrationEffect.DEFAULT_AMPLITUDE));
+                    v.vibrate(VibrationEffect.createOneShot(MainActivity.VIBRATE_DURATION_SHORT, VibrationEffect.DEFAULT_AMPLITUDE));
                 } else {
-                    v.vibrate(200);
+                    v.vibrate(MainActivity.VIBRATE_DURATION_SHORT);
                 }
 
                 mOneTaskReceivedResult = true;
