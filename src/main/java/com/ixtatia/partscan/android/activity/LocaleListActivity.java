@@ -209,8 +209,8 @@ public class LocaleListActivity extends BaseActivity implements LocaleAdapter.On
     }
 
     private void handleCountriesErrorResponse(BaseResponse errorResponse) {
-        // 408 shows the inline error layout with its retry button. 600 offers a switch of recall
-        // with the server's message. Any other code shows a popup whose positive button retries.
+        // ERROR_CODE_NO_NETWORK shows the inline error layout with its retry button.
+        // ERROR_CODE_NO_ACTIVE_MARKET offers a switch of recall with the server's message. Any other code shows a popup whose positive button retries.
         switch (errorResponse.getErrorCode()) {
             case ERROR_CODE_NO_NETWORK:
                 showNetworkErrorLayout();

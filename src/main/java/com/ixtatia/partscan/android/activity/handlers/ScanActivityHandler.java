@@ -58,7 +58,7 @@ public final class ScanActivityHandler extends Handler {
         quit.sendToTarget();
         try
         {
-            // After 500 ms, shutdown goes on even if the thread is still decoding.
+            // After THREAD_DIE_TIME, shutdown goes on even if the thread is still decoding.
             mDecodeThread.join(THREAD_DIE_TIME);
         }
         catch (InterruptedException e)
