@@ -816,7 +816,7 @@ public class MainActivity extends BaseActivity implements ReplacementDialogFragm
                 final Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                 // VibrationEffect exists from API 26. Older devices use the long-duration
                 // overload.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     vibrator.vibrate(VibrationEffect.createOneShot(VIBRATE_DURATION_SHORT, VibrationEffect.DEFAULT_AMPLITUDE));
                 } else {
                     vibrator.vibrate(VIBRATE_DURATION_SHORT);

@@ -104,7 +104,7 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
                 public void positiveButtonClicked() {
                     // API 23 and above open this app's details page through a "package:" URI.
                     // Older versions use PermissionSettingsActivity.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                                 Uri.parse("package:" + getApplicationContext().getPackageName()));
                         startActivityForResult(intent, REQUEST_CAMERA_PERMISSION);
@@ -480,7 +480,7 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
                 Vibrator v = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 
                 // Vibrate for VIBRATE_DURATION_SHORT milliseconds
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     v.vibrate(VibrationEffect.createOneShot(MainActivity.VIBRATE_DURATION_SHORT, VibrationEffect.DEFAULT_AMPLITUDE));
                 } else {
                     v.vibrate(MainActivity.VIBRATE_DURATION_SHORT);
