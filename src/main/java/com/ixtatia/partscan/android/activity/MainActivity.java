@@ -700,7 +700,7 @@ public class MainActivity extends BaseActivity implements ReplacementDialogFragm
 
     private void updateCountryList(Intent data) {
         // The "Selected Country" key must match the one set by the locale list screen's result.
-        Country country = data.getParcelableExtra("Selected Country");
+        Country country = data.getParcelableExtra(LocaleListActivity.EXTRA_SELECTED_COUNTRY);
         mSharedPreferenceHandler.saveSelectedCountry(country);
     }
 
@@ -739,9 +739,9 @@ public class MainActivity extends BaseActivity implements ReplacementDialogFragm
      */
     private void handleVinOcrResult(int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
-            EditActivity.startActivity(this, EDIT_REQUEST_CODE, data.getStringExtra("Vin_result"),
+            EditActivity.startActivity(this, EDIT_REQUEST_CODE, data.getStringExtra(ScanActivity.KEY_RESULT),
                     mBarcodeScannedBarcodeType, EnterType.AUTO, mSharedPreferenceHandler.getActiveRecall().getVinVerificationRequired());
-        } else if (resultCode == RESULT_CANCELED && data != null && data.getBooleanExtra("Vin_result", false)) {
+        } else if (resultCode == RESULT_CANCELED && data != null && data.getBooleanExtra(ScanActivity.KEY_RESULT, false)) {
             EditActivity.startActivity(this, EDIT_REQUEST_CODE, getEditedValue(mBarcodeScannedBarcodeType),
                     mBarcodeScannedBarcodeType, EnterType.AUTO, mSharedPreferenceHandler.getActiveRecall().getVinVerificationRequired());
         }
@@ -759,9 +759,9 @@ public class MainActivity extends BaseActivity implements ReplacementDialogFragm
             int position = data.getExtras().getInt("component position");
             Part partDetail = data.getParcelableExtra("part detail");
             if (resultCode == RESULT_OK) {
-                EditActivity.startActivityForComponent(this, EDIT_REQUEST_CODE_COMPONENT, data.getStringExtra("Vin_result"),
+                EditActivity.startActivityForComponent(this, EDIT_REQUEST_CODE_COMPONENT, data.getStringExtra(ScanActivity.KEY_RESULT),
                         mBarcodeScannedBarcodeType, EnterType.AUTO, position, partDetail);
-            } else if (resultCode == RESULT_CANCELED && data.getBooleanExtra("Vin_result", false)) {
+            } else if (resultCode == RESULT_CANCELED && data.getBooleanExtra(ScanActivity.KEY_RESULT, false)) {
                 EditActivity.startActivityForComponent(this, EDIT_REQUEST_CODE_COMPONENT, getEditedValueForComponent(mBarcodeScannedBarcodeType, position),
                         mBarcodeScannedBarcodeType, EnterType.AUTO, position, partDetail);
             }
