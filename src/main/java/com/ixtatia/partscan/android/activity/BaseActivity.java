@@ -85,8 +85,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void attachBaseContext(Context newBase) {
         SharedPreferenceHandler sharedPreferenceHandler = new SharedPreferenceHandler(newBase);
-        String remainAuthDetails = sharedPreferenceHandler.getRemanAuthDetails();
-        if (!TextUtils.isEmpty(remainAuthDetails)) {
+        String remanAuthDetails = sharedPreferenceHandler.getRemanAuthDetails();
+        if (!TextUtils.isEmpty(remanAuthDetails)) {
             //update the resources locale in case of reman user
             newBase = LocaleUtils.updateResources(newBase);
         }
@@ -273,12 +273,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Only the first two characters of the system locale string are kept, e.g. "de_DE" becomes
         // "de", so the region is dropped.
         String systemLocale = String.valueOf(Resources.getSystem().getConfiguration().locale);
-        String mLocale = String.valueOf(systemLocale.charAt(0));
-        mLocale += String.valueOf(systemLocale.charAt(1));
+        String language = String.valueOf(systemLocale.charAt(0));
+        language += String.valueOf(systemLocale.charAt(1));
 
-        Locale locale = new Locale(mLocale);
-        Configuration config2 = new Configuration();
-        config2.locale = locale;
-        getResources().updateConfiguration(config2, getResources().getDisplayMetrics());
+        Locale locale = new Locale(language);
+        Configuration config = new Configuration();
+        config.locale = locale;
+        getResources().updateConfiguration(config, getResources().getDisplayMetrics());
     }
 }

@@ -180,8 +180,8 @@ public class FunctionListActivity extends BaseActivity implements FunctionAdapte
      * Builds a fresh adapter and layout manager on every call. The adapter reports taps back to
      * onFunctionSelected.
      */
-    private void setFunctionList(List<String> countries) {
-        FunctionAdapter adapter = new FunctionAdapter(countries, FunctionListActivity.this);
+    private void setFunctionList(List<String> functions) {
+        FunctionAdapter adapter = new FunctionAdapter(functions, FunctionListActivity.this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(FunctionListActivity.this));
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setVisibility(View.VISIBLE);

@@ -249,13 +249,13 @@ public class MainActivity extends BaseActivity implements ReplacementDialogFragm
         showDialogAllowingStateLoss(mProgressDialogFragment, ProgressDialogFragment.TAG);
         mNetworkHandler.getValidateLogin(mSharedPreferenceHandler.getAuthQRCodeSecret(), new PartScanNetworkDefaultHandler() {
             @Override
-            public void onQrValidated(QRCodeResponse QRCodeResponse) {
+            public void onQrValidated(QRCodeResponse qrCodeResponse) {
                 if (mProgressDialogFragment != null) {
                     mProgressDialogFragment.dismissAllowingStateLoss();
                 }
                 // The refreshed recall must be saved before onDialogFinished, because that method
                 // sizes the reset replacement from the active recall's part count.
-                mSharedPreferenceHandler.saveActiveRecall(QRCodeResponse.getRecall());
+                mSharedPreferenceHandler.saveActiveRecall(qrCodeResponse.getRecall());
                 mSharedPreferenceHandler.saveCurrentLanguage(Locale.getDefault().getLanguage());
                 mSharedPreferenceHandler.saveRecallRefreshRequired(false);
                 // With false, the replacement is reset to the refreshed part count while the VIN
@@ -999,9 +999,9 @@ public class MainActivity extends BaseActivity implements ReplacementDialogFragm
         } else {
             try {
                 Log.d("last popuptime", popupdatetime);
-                Date d1 = df.parse(currenttime);
-                Date d = df.parse(popupdatetime);
-                long timeDiff = AndroidUtils.printTimeDifference(d, d1);
+                Date currentDate = df.parse(currenttime);
+                Date popupDate = df.parse(popupdatetime);
+                long timeDiff = AndroidUtils.printTimeDifference(popupDate, currentDate);
                 // Both times use the same pattern, so they parse back at second precision. A new
                 // check is sent once printTimeDifference reports at least 1 between the last check
                 // and now.

@@ -183,10 +183,10 @@ public class RoleListActivity extends BaseActivity implements RoleAdapter.OnRole
         mErrorLayout.setVisibility(hasError ? View.VISIBLE : View.GONE);
     }
 
-    private void getAllRoles(String countryId, String companyName, String functionName) {
+    private void getAllRoles(String countryName, String companyName, String functionName) {
         // The role list arrives through onCompaniesFetched as a RemanCompanyListResponse, and its
         // getData() is used as the list of role strings.
-        mNetworkHandler.getRoleListForReman(countryId, companyName, functionName, new PartScanNetworkDefaultHandler() {
+        mNetworkHandler.getRoleListForReman(countryName, companyName, functionName, new PartScanNetworkDefaultHandler() {
             @Override
             public void onError(BaseResponse error) {
                 hideProgress(true);

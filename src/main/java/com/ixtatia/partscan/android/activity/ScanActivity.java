@@ -294,11 +294,11 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
             return;
         }
 
-        int orientation = 0;
+        int cameraId = 0;
 
 
         Camera.CameraInfo camInfo = new android.hardware.Camera.CameraInfo();
-        android.hardware.Camera.getCameraInfo(orientation, camInfo);
+        android.hardware.Camera.getCameraInfo(cameraId, camInfo);
         Display display = getWindowManager().getDefaultDisplay();
         int rotation = display.getRotation();
         int degrees = 0;

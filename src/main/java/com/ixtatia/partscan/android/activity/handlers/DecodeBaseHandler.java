@@ -139,13 +139,13 @@ public abstract class DecodeBaseHandler extends Handler {
         // 1080 gives a 120 px strip starting at x 480. Below 9 px width the strip width is 0 and
         // createBitmap throws.
         int left = ( bitmap.getWidth() / preview_cutout_parts) * part_nr;
-        int width_p = bitmap.getWidth() / preview_cutout_parts;
+        int stripWidth = bitmap.getWidth() / preview_cutout_parts;
 
         Bitmap rotated = Bitmap.createBitmap(
                 bitmap,
                 left,
                 0,
-                width_p,
+                stripWidth,
                 bitmap.getHeight(),
                 matrix,
                 true

@@ -102,15 +102,15 @@ public final class DecodeSerialHandler extends DecodeBaseHandler {
     private String validateSerial(String scannedSerialVal){
         // All whitespace is removed before the length check, so "AB 12 34" counts as length 6.
         String formattedInput = StringUtils.deleteWhitespace(scannedSerialVal.trim());
-        List<Part> serialAcceptedLength = mActivity.getSharedPreferenceHandler().getActiveRecall().getPartDetails();
+        List<Part> partDetails = mActivity.getSharedPreferenceHandler().getActiveRecall().getPartDetails();
 
         // Without part details every scan is rejected.
-        if(serialAcceptedLength == null)
+        if(partDetails == null)
             return null;
 
-        for (Part eachLength : serialAcceptedLength) {
+        for (Part partDetail : partDetails) {
             // A length allowed for either car or van by any part is enough.
-            if(eachLength.getAcceptedLengthForCar().contains(formattedInput.length()) || eachLength.getAcceptedLengthForVan().contains(formattedInput.length())){
+            if(partDetail.getAcceptedLengthForCar().contains(formattedInput.length()) || partDetail.getAcceptedLengthForVan().contains(formattedInput.length())){
                 return formattedInput;
             }
         }
