@@ -313,7 +313,7 @@ public class EditActivity extends BaseActivity implements TextView.OnEditorActio
         // Both starters put extras, so the else branch runs only when the activity was started
         // without any. In the VIN flow the position reads 0 and the part is null.
         if (getIntent().getExtras() != null) {
-            setResult(EditActivity.RESULT_SCAN_AGAIN, MainActivity.createEditResultIntentForScan(getIntent().getExtras().getInt("component position"), (Part) getIntent().getParcelableExtra("part detail")));
+            setResult(EditActivity.RESULT_SCAN_AGAIN, MainActivity.createEditResultIntentForScan(getIntent().getExtras().getInt("component position"), getIntent().getParcelableExtra("part detail")));
         } else {
             setResult(EditActivity.RESULT_SCAN_AGAIN);
         }

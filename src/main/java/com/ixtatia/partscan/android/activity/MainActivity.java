@@ -1076,7 +1076,7 @@ public class MainActivity extends BaseActivity implements ReplacementDialogFragm
         // message that contains a link, does.
         dialog.setCancelable(false);
         dialog.setContentView(contentView);
-        TextView description=(TextView)contentView.findViewById(R.id.tvUpdateDescription);
+        TextView description=contentView.findViewById(R.id.tvUpdateDescription);
         final String htmlText = uResponse.getData().getMessage();
         if(htmlText!=null){
             description.setText(Html.fromHtml(htmlText));
@@ -1099,7 +1099,7 @@ public class MainActivity extends BaseActivity implements ReplacementDialogFragm
                 }
             }
         });
-        TextView btnUpdate = (TextView) contentView.findViewById(R.id.btnUpdate);
+        TextView btnUpdate = contentView.findViewById(R.id.btnUpdate);
         btnUpdate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1126,7 +1126,7 @@ public class MainActivity extends BaseActivity implements ReplacementDialogFragm
         final Dialog dialog = new Dialog(this, 0);
         dialog.setCancelable(false);
         dialog.setContentView(contentView);
-        TextView description = (TextView) contentView.findViewById(R.id.tvCallbackDescription);
+        TextView description = contentView.findViewById(R.id.tvCallbackDescription);
         final String htmlText = uResponse.getData().getCallbackMessage();
         if (htmlText != null) {
             description.setText(Html.fromHtml(htmlText));
@@ -1143,7 +1143,7 @@ public class MainActivity extends BaseActivity implements ReplacementDialogFragm
             }
         });
         dialog.show();
-        Button btnCallback = (Button) contentView.findViewById(R.id.btnCallback);
+        Button btnCallback = contentView.findViewById(R.id.btnCallback);
         btnCallback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
