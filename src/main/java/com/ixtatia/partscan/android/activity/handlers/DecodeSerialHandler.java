@@ -61,16 +61,13 @@ public final class DecodeSerialHandler extends DecodeBaseHandler {
     }
 
     private String decodeOnlyBarcode(){
-        String serialNumber = "";
-
         // Results are checked in the order the reader returns them, and the first valid one wins.
         Result[] results = decodeMultipleWithZXing();
         if (results != null) {
             for (Result res : results) {
                 String serial = res.getText();
                 if (!TextUtils.isEmpty(serial = validateSerial(serial))) {
-                    serialNumber = serial;
-                    return serialNumber;
+                    return serial;
                 }
             }
         }

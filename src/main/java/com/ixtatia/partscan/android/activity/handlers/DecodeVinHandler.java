@@ -196,7 +196,6 @@ public final class DecodeVinHandler extends DecodeBaseHandler {
     }
 
     private String decodeWithOcr(){
-        String result = null;
         // OCR is skipped when there is no bitmap or no engine.
         if (mToDecode != null && mTessBaseAPI != null)
             try {
@@ -204,7 +203,7 @@ public final class DecodeVinHandler extends DecodeBaseHandler {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-        return result;
+        return null;
     }
 
     @Override
