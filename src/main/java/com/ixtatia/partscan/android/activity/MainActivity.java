@@ -137,8 +137,8 @@ public class MainActivity extends BaseActivity implements ReplacementDialogFragm
     private static final String EXTRA_EDIT_VALUE = "com.ixtatia.partscan.android.activity.MainActivity.ExtraEditValue";
     private static final String EXTRA_ENTER_TYPE_VALUE = "com.ixtatia.partscan.android.activity.MainActivity.ExtraEnterTypeValue";
     /**
-     * These request codes are matched in onActivityResult alongside 10 and 13. Any new code must
-     * not collide with them.
+     * These request codes are matched in onActivityResult alongside ScanActivity's request codes.
+     * Any new code must not collide with them.
      */
     private static final int EDIT_REQUEST_CODE = 1;
     private static final int EDIT_REQUEST_CODE_COMPONENT = 14;
@@ -249,13 +249,13 @@ public class MainActivity extends BaseActivity implements ReplacementDialogFragm
         showDialogAllowingStateLoss(mProgressDialogFragment, ProgressDialogFragment.TAG);
         mNetworkHandler.getValidateLogin(mSharedPreferenceHandler.getAuthQRCodeSecret(), new PartScanNetworkDefaultHandler() {
             @Override
-            public void onQrValidated(QRCodeResponse QRCodeResponse) {
+            public void onQrValidated(QRCodeResponse qrCodeResponse) {
                 if (mProgressDialogFragment != null) {
                     mProgressDialogFragment.dismissAllowingStateLoss();
                 }
                 // The refreshed recall must be saved before onDialogFinished, because that method
                 // sizes the reset replacement from the active recall's part count.
-                mSharedPreferenceHandler.saveActiveRecall(QRCodeResponse.getRecall());
+                mSharedPreferenceHandler.saveActiveRecall(qrCodeResponse.getRecall());
                 mSharedPreferenceHandler.saveCurrentLanguage(Locale.getDefault().getLanguage());
                 mSharedPreferenceHandler.saveRecallRefreshRequired(false);
                 // With false, the replacement is reset to the refreshed part count while the VIN
@@ -621,7 +621,7 @@ public class MainActivity extends BaseActivity implements ReplacementDialogFragm
             ScanActivity.startActivityForResult(this, ScannedBarcodeType.VIN_SCAN);
             updateViewStatus();
         } else {
-            // The onboarding screen reports back under EDIT_REQUEST_CODE. Result code 12 there
+            // The onboarding screen reports back under EDIT_REQUEST_CODE. RESULT_SCAN_AGAIN there
             // restarts the VIN scan in handleEditActivityResult.
             startActivityForResult(new Intent(this, CameraOnboardingActivity.class), EDIT_REQUEST_CODE);
         }
@@ -679,10 +679,10 @@ public class MainActivity extends BaseActivity implements ReplacementDialogFragm
                 handleEditActivityResultForComponent(resultCode, data);
                 break;
 
-            case 10: // text recognition of a VIN
+            case ScanActivity.REQUEST_CODE_SCAN_VIN: // text recognition of a VIN
                 handleVinOcrResult(resultCode, data);
                 break;
-            case 13: // text recognition of a component
+            case ScanActivity.REQUEST_CODE_SCAN_COMPONENT: // text recognition of a component
                 handleComponentOcrResult(resultCode, data);
                 break;
             case MainActivity.LOCALE_LIST_REQUEST_CODE:
@@ -700,7 +700,7 @@ public class MainActivity extends BaseActivity implements ReplacementDialogFragm
 
     private void updateCountryList(Intent data) {
         // The "Selected Country" key must match the one set by the locale list screen's result.
-        Country country = data.getParcelableExtra("Selected Country");
+        Country country = data.getParcelableExtra(LocaleListActivity.EXTRA_SELECTED_COUNTRY);
         mSharedPreferenceHandler.saveSelectedCountry(country);
     }
 
@@ -721,7 +721,7 @@ public class MainActivity extends BaseActivity implements ReplacementDialogFragm
             // ordinal maps back to.
             EnterType selectedEnterType = EnterType.values()[enterType];
             saveEditedValueForComponent(this.mBarcodeScannedBarcodeType, editValue, selectedEnterType, componentPosition);
-        } else if (resultCode == 12 && data.getExtras() != null) {
+        } else if (resultCode == EditActivity.RESULT_SCAN_AGAIN && data.getExtras() != null) {
             int position = data.getExtras().getInt("component position");
             Part partDetail = data.getParcelableExtra("part detail");
             startScanForComponent(mBarcodeScannedBarcodeType, position, partDetail);
@@ -739,9 +739,9 @@ public class MainActivity extends BaseActivity implements ReplacementDialogFragm
      */
     private void handleVinOcrResult(int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
-            EditActivity.startActivity(this, EDIT_REQUEST_CODE, data.getStringExtra("Vin_result"),
+            EditActivity.startActivity(this, EDIT_REQUEST_CODE, data.getStringExtra(ScanActivity.KEY_RESULT),
                     mBarcodeScannedBarcodeType, EnterType.AUTO, mSharedPreferenceHandler.getActiveRecall().getVinVerificationRequired());
-        } else if (resultCode == RESULT_CANCELED && data != null && data.getBooleanExtra("Vin_result", false)) {
+        } else if (resultCode == RESULT_CANCELED && data != null && data.getBooleanExtra(ScanActivity.KEY_RESULT, false)) {
             EditActivity.startActivity(this, EDIT_REQUEST_CODE, getEditedValue(mBarcodeScannedBarcodeType),
                     mBarcodeScannedBarcodeType, EnterType.AUTO, mSharedPreferenceHandler.getActiveRecall().getVinVerificationRequired());
         }
@@ -759,9 +759,9 @@ public class MainActivity extends BaseActivity implements ReplacementDialogFragm
             int position = data.getExtras().getInt("component position");
             Part partDetail = data.getParcelableExtra("part detail");
             if (resultCode == RESULT_OK) {
-                EditActivity.startActivityForComponent(this, EDIT_REQUEST_CODE_COMPONENT, data.getStringExtra("Vin_result"),
+                EditActivity.startActivityForComponent(this, EDIT_REQUEST_CODE_COMPONENT, data.getStringExtra(ScanActivity.KEY_RESULT),
                         mBarcodeScannedBarcodeType, EnterType.AUTO, position, partDetail);
-            } else if (resultCode == RESULT_CANCELED && data.getBooleanExtra("Vin_result", false)) {
+            } else if (resultCode == RESULT_CANCELED && data.getBooleanExtra(ScanActivity.KEY_RESULT, false)) {
                 EditActivity.startActivityForComponent(this, EDIT_REQUEST_CODE_COMPONENT, getEditedValueForComponent(mBarcodeScannedBarcodeType, position),
                         mBarcodeScannedBarcodeType, EnterType.AUTO, position, partDetail);
             }
@@ -785,7 +785,7 @@ public class MainActivity extends BaseActivity implements ReplacementDialogFragm
             // ArrayIndexOutOfBoundsException.
             EnterType selectedEnterType = EnterType.values()[enterType];
             saveEditedValue(this.mBarcodeScannedBarcodeType, editValue, selectedEnterType);
-        } else if (resultCode == 12) {
+        } else if (resultCode == EditActivity.RESULT_SCAN_AGAIN) {
             startScanForVin();
         } else if (resultCode == RESULT_CANCELED) {
             updateViewStatus();
@@ -816,7 +816,7 @@ public class MainActivity extends BaseActivity implements ReplacementDialogFragm
                 final Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                 // VibrationEffect exists from API 26. Older devices use the long-duration
                 // overload.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     vibrator.vibrate(VibrationEffect.createOneShot(VIBRATE_DURATION_SHORT, VibrationEffect.DEFAULT_AMPLITUDE));
                 } else {
                     vibrator.vibrate(VIBRATE_DURATION_SHORT);
@@ -999,9 +999,9 @@ public class MainActivity extends BaseActivity implements ReplacementDialogFragm
         } else {
             try {
                 Log.d("last popuptime", popupdatetime);
-                Date d1 = df.parse(currenttime);
-                Date d = df.parse(popupdatetime);
-                long timeDiff = AndroidUtils.printTimeDifference(d, d1);
+                Date currentDate = df.parse(currenttime);
+                Date popupDate = df.parse(popupdatetime);
+                long timeDiff = AndroidUtils.printTimeDifference(popupDate, currentDate);
                 // Both times use the same pattern, so they parse back at second precision. A new
                 // check is sent once printTimeDifference reports at least 1 between the last check
                 // and now.
@@ -1076,7 +1076,7 @@ public class MainActivity extends BaseActivity implements ReplacementDialogFragm
         // message that contains a link, does.
         dialog.setCancelable(false);
         dialog.setContentView(contentView);
-        TextView description=(TextView)contentView.findViewById(R.id.tvUpdateDescription);
+        TextView description=contentView.findViewById(R.id.tvUpdateDescription);
         final String htmlText = uResponse.getData().getMessage();
         if(htmlText!=null){
             description.setText(Html.fromHtml(htmlText));
@@ -1099,7 +1099,7 @@ public class MainActivity extends BaseActivity implements ReplacementDialogFragm
                 }
             }
         });
-        TextView btnUpdate = (TextView) contentView.findViewById(R.id.btnUpdate);
+        TextView btnUpdate = contentView.findViewById(R.id.btnUpdate);
         btnUpdate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1126,7 +1126,7 @@ public class MainActivity extends BaseActivity implements ReplacementDialogFragm
         final Dialog dialog = new Dialog(this, 0);
         dialog.setCancelable(false);
         dialog.setContentView(contentView);
-        TextView description = (TextView) contentView.findViewById(R.id.tvCallbackDescription);
+        TextView description = contentView.findViewById(R.id.tvCallbackDescription);
         final String htmlText = uResponse.getData().getCallbackMessage();
         if (htmlText != null) {
             description.setText(Html.fromHtml(htmlText));
@@ -1143,7 +1143,7 @@ public class MainActivity extends BaseActivity implements ReplacementDialogFragm
             }
         });
         dialog.show();
-        Button btnCallback = (Button) contentView.findViewById(R.id.btnCallback);
+        Button btnCallback = contentView.findViewById(R.id.btnCallback);
         btnCallback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -104,7 +104,7 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
                 public void positiveButtonClicked() {
                     // API 23 and above open this app's details page through a "package:" URI.
                     // Older versions use PermissionSettingsActivity.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                                 Uri.parse("package:" + getApplicationContext().getPackageName()));
                         startActivityForResult(intent, REQUEST_CAMERA_PERMISSION);
@@ -294,11 +294,11 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
             return;
         }
 
-        int orientation = 0;
+        int cameraId = 0;
 
 
         Camera.CameraInfo camInfo = new android.hardware.Camera.CameraInfo();
-        android.hardware.Camera.getCameraInfo(orientation, camInfo);
+        android.hardware.Camera.getCameraInfo(cameraId, camInfo);
         Display display = getWindowManager().getDefaultDisplay();
         int rotation = display.getRotation();
         int degrees = 0;
@@ -479,11 +479,11 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
             if (!TextUtils.isEmpty(multipleRecognizedVin)) {
                 Vibrator v = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 
-                // Vibrate for 200 milliseconds
-                if (Build.VERSION.SDK_INT >= 26) {
-                    v.vibrate(VibrationEffect.createOneShot(200, VibrationEffect.DEFAULT_AMPLITUDE));
+                // Vibrate for VIBRATE_DURATION_SHORT milliseconds
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    v.vibrate(VibrationEffect.createOneShot(MainActivity.VIBRATE_DURATION_SHORT, VibrationEffect.DEFAULT_AMPLITUDE));
                 } else {
-                    v.vibrate(200);
+                    v.vibrate(MainActivity.VIBRATE_DURATION_SHORT);
                 }
 
                 mOneTaskReceivedResult = true;
