@@ -35,6 +35,7 @@ import com.ixtatia.ldsso.util.AssetFileReader;
 import com.ixtatia.ldsso.util.LegalInfoPackageReader;
 import com.ixtatia.partscan.android.PartScanApplication;
 import com.ixtatia.partscan.android.activity.CameraOnboardingActivity;
+import com.ixtatia.partscan.android.host.HostSession;
 import com.ixtatia.partscan.android.utils.LDSSOInitializer;
 import com.ixtatia.partscan.android.utils.LDSSOUtils;
 
@@ -46,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -65,6 +67,7 @@ import java.util.function.BooleanSupplier;
 public class LdssoJobsTest {
 
     private static final String APP_ID = LDSSOUtils.LDSSO_APP_ID;
+    private static final String UNKNOWN_APP_ID = "unknown_app";
     private static final int REQUEST_TOU = 7;
 
     private final Application mApp = RuntimeEnvironment.getApplication();
@@ -123,25 +126,31 @@ public class LdssoJobsTest {
 
     @Test
     public void serverWithoutTheApp_bundledTextsAreUsedAndMustBeAccepted() throws Exception {
-        Recorder recorder = new Recorder();
-        LDSSONotificationReceiver receiver = new LDSSONotificationReceiver(LocalBroadcastManager.getInstance(mApp)) {
-            @Override
-            public void onUpdateCheckCompleted(boolean acceptanceRequired) {
-                recorder.onUpdateCheckCompleted(acceptanceRequired);
-            }
-        };
-        receiver.registerNotificationReceiver();
-        try {
-            LDSSO.init(mApp, "unknown_app", LDSSOInitializer.getLocalLegalInfoPackageList());
-            runStartedService();
-            waitFor(() -> recorder.mAcceptanceRequired != null);
-        } finally {
-            receiver.unregisterNotificationReceiver();
-        }
-        assertEquals(Boolean.TRUE, recorder.mAcceptanceRequired);
-        LegalInfoPackageList stored = new PersistenceManager(mApp).loadLegalInfoPackageList("unknown_app");
+        assertEquals(Boolean.TRUE, startUnknownApp());
+        LegalInfoPackageList stored = new PersistenceManager(mApp).loadLegalInfoPackageList(UNKNOWN_APP_ID);
         assertEquals(LegalStatus.CREATOR.getDEFAULT_REVISION(), stored.getLegalStatus().getRevision());
         assertTrue(find(stored, "de").getTermsOfUse().getHtmlContent().contains("Platzhaltertext"));
+    }
+
+    /** The download fails as without the legal-info server: the bundled terms, read to their end on a phone, are accepted. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void firstStartWithoutTheServer_bundledTermsCanBeReadToTheEndAndAccepted() throws Exception {
+        startUnknownApp();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LDSSO.showTermsOfUse(host, REQUEST_TOU, UNKNOWN_APP_ID, "en", "Warning", "Accept the terms", "OK", "Accept", "Reject");
+        TermsOfUseActivity tou = Robolectric.buildActivity(TermsOfUseActivity.class,
+                shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+        assertTrue(loadedHtml(tou, R.id.id_DetailActivity_WebView).contains("placeholder text bundled with the app"));
+
+        Button accept = tou.findViewById(R.id.id_TOUButtonsLayout_Button_Accept);
+        assertFalse(accept.isEnabled());
+        HostSession.scrollToEnd(tou.findViewById(R.id.id_DetailActivity_BottomEventScrollView));
+        assertTrue(accept.isEnabled());
+        accept.performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(tou).getResultCode());
+        assertTrue(new PersistenceManager(mApp).loadLegalInfoPackageList(UNKNOWN_APP_ID).getLegalStatus().isAccepted());
     }
 
     @Test
@@ -225,6 +234,26 @@ public class LdssoJobsTest {
         assertTrue(exported.startsWith("<html><body"));
         assertTrue(exported.contains("Information about this app") && exported.contains("<h1>Legal notice</h1>"));
         assertTrue(exported.contains("<style>"));
+    }
+
+    /** Starts the library for an app the legal-info server does not serve; returns whether acceptance is required. */
+    private Boolean startUnknownApp() {
+        Recorder recorder = new Recorder();
+        LDSSONotificationReceiver receiver = new LDSSONotificationReceiver(LocalBroadcastManager.getInstance(mApp)) {
+            @Override
+            public void onUpdateCheckCompleted(boolean acceptanceRequired) {
+                recorder.onUpdateCheckCompleted(acceptanceRequired);
+            }
+        };
+        receiver.registerNotificationReceiver();
+        try {
+            LDSSO.init(mApp, UNKNOWN_APP_ID, LDSSOInitializer.getLocalLegalInfoPackageList());
+            runStartedService();
+            waitFor(() -> recorder.mAcceptanceRequired != null);
+        } finally {
+            receiver.unregisterNotificationReceiver();
+        }
+        return recorder.mAcceptanceRequired;
     }
 
     private Recorder startApp() {

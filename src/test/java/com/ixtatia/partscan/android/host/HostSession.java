@@ -200,15 +200,8 @@ public class HostSession {
                 break;
             case "scroll":
                 View scrolled = findView(words[1]);
-                if (scrolled instanceof ScrollView) {
-                    View content = ((ScrollView) scrolled).getChildAt(0);
-                    int page = pageHeight(content, content.getWidth() - content.getPaddingLeft() - content.getPaddingRight());
-                    if (page > 0) {
-                        content.layout(content.getLeft(), content.getTop(), content.getRight(), content.getBottom() + page);
-                    }
-                }
                 if (scrolled != null) {
-                    scrolled.scrollTo(0, Integer.MAX_VALUE / 2);
+                    scrollToEnd(scrolled);
                 }
                 break;
             case "scan":
@@ -386,6 +379,18 @@ public class HostSession {
             return true;
         }
         return false;
+    }
+
+    /** Scrolls VIEW to its end; a ScrollView's content first takes the height of its pages' texts. */
+    public static void scrollToEnd(View view) {
+        if (view instanceof ScrollView) {
+            View content = ((ScrollView) view).getChildAt(0);
+            int page = pageHeight(content, content.getWidth() - content.getPaddingLeft() - content.getPaddingRight());
+            if (page > 0) {
+                content.layout(content.getLeft(), content.getTop(), content.getRight(), content.getBottom() + page);
+            }
+        }
+        view.scrollTo(0, Integer.MAX_VALUE / 2);
     }
 
     /**
